@@ -1,0 +1,30 @@
+package com.torvatec.motorsport.constants.enums;
+
+public enum SportsTrophyDriverName {
+    AZANARDI("azanardi"),
+    PREVIOUS_WINNERS("previouswinners");
+
+    private final String raceName;
+
+    SportsTrophyDriverName(String raceName) {
+        this.raceName = raceName;
+    }
+
+    @Override
+    public String toString() {
+        return raceName;
+    }
+
+    /**
+     * Ignores case; "previouswinners" gives PREVIOUS_WINNERS, any other unknown key null. A null
+     * argument throws.
+     */
+    public static SportsTrophyDriverName getEnum(String raceName) {
+        for (SportsTrophyDriverName sportsTrophyDriverName : SportsTrophyDriverName.values()) {
+            if (raceName.equalsIgnoreCase(sportsTrophyDriverName.toString())) {
+                return sportsTrophyDriverName;
+            }
+        }
+        return null;
+    }
+}
