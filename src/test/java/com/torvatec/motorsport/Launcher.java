@@ -5,6 +5,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric as the Android host would, prints the texts on screen and saves the window as
  * target/screen.png. The optional system property "steps" acts on the screen, e.g.
  * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds).
+ * It brings up the back-end stand-in (BackendServer) first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +57,7 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        BackendServer.start();
         Screen main = new Screen();
         main.controller = Robolectric.buildActivity(MainActivity.class).setup();
         main.requestCode = -1;
@@ -186,7 +189,8 @@ public class Launcher {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView) {
+        // Only texts inside the window count, not those of panels moved or scrolled out of it.
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect())) {
             String text = ((TextView) view).getText().toString().replaceAll("\\s+", " ").trim();
             if (!text.isEmpty()) {
                 System.out.println("  " + text);
