@@ -350,7 +350,7 @@ public class SocialItemDetailFragment extends DialogFragment {
 		if (mBaseItem instanceof FacebookItem) {
 			FacebookItem facebookItem = (FacebookItem) mBaseItem;
 
-			String permalink = facebookItem.getLink().replaceAll("\\//", "\\/");
+			String permalink = facebookItem.getLink().replace("\\/", "/");
 
 			intent.putExtra(Intent.EXTRA_TEXT, mBaseItem.getContent() + "\n\n"
 					+ permalink);

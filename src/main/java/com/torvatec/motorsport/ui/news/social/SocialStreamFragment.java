@@ -185,9 +185,7 @@ public class SocialStreamFragment extends Fragment {
 
     private void addSocialStreamViews() {
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        // Skip past the index that setupNonHighlightView left on, before the next batch starts.
-        if (mCurrentItem > 0) mCurrentItem++;
-        for (int i = mCurrentItem; i < mItems.size() - 1 && mCurrentItem < mItems.size(); i++) {
+        for (int i = mCurrentItem; i < mItems.size() && mCurrentItem < mItems.size(); i++) {
             final BaseItem item;
             item = mItems.get(mCurrentItem);
             // addedIds keeps a post from being inflated twice across pages. Adding an id that is
@@ -212,6 +210,9 @@ public class SocialStreamFragment extends Fragment {
                     }
                 }
                 addedIds.add(item.getId());
+            } else {
+                // Pass over a post already shown, such as the rest of the last row of the previous batch.
+                mCurrentItem++;
             }
         }
     }
@@ -281,7 +282,7 @@ public class SocialStreamFragment extends Fragment {
         CurrItem = 0;
         int item1Index = 0;
         // Each row holds either one highlighted post (double width) or up to two normal posts
-        for (int i = item1Index; i < (itemList.size() - 1); i++) {
+        for (int i = item1Index; i < itemList.size(); i++) {
             LinearLayout rowView = (LinearLayout) inflater.inflate(R.layout.social_stream_item_nonhighlight_tablet, null);
             LinearLayout column1 = (LinearLayout) rowView.findViewById(R.id.column_one);
             LinearLayout column2 = (LinearLayout) rowView.findViewById(R.id.column_two);
@@ -358,7 +359,7 @@ public class SocialStreamFragment extends Fragment {
         int itemCount = 1;
         // Fills one row with consecutive normal posts. It stops at the first highlighted post not
         // yet shown and records its index, so the caller renders that post next as its own row.
-        for (int i = mCurrentItem; i < mItems.size() - 1; i++) {
+        for (int i = mCurrentItem; i < mItems.size(); i++) {
             final BaseItem item = mItems.get(i);
             if (!addedIds.contains(item.getId())) {
                 if (item.isHighlightPost()) {
