@@ -238,15 +238,6 @@ public class ContentActivity extends Activity implements Serializable {
         TwitterLoginButton twitterLoginButton = manager.getTwitterLoginButton();
 
 
-        // Forward the result to the fan feed fragment
-        Fragment fragment = getFragmentManager().findFragmentById(
-                R.layout.fragment_fan_feed);
-
-        if (fragment != null) {
-            fragment.onActivityResult(requestCode, resultCode, data);
-        }
-
-
         // Every result reaches the Twitter button, and a page view is tracked whenever the button
         // exists, regardless of request code.
         if (twitterLoginButton != null) {
@@ -255,6 +246,16 @@ public class ContentActivity extends Activity implements Serializable {
             mWebtrendsHelper.trackPageView(new WebtrendsObject("page_view",
                     "/aktuell/socialstream/twitter",
                     "aktuell; aktuell_socialstream"));
+        }
+
+        // Forward the result, once the Twitter session is set, to the fan feed fragment, a child
+        // of the live fragment
+        Fragment liveFragment = getFragmentManager().findFragmentByTag("previous");
+        Fragment fragment = liveFragment == null ? null : liveFragment.getChildFragmentManager()
+                .findFragmentByTag(getString(R.string.fan_feed_fragment));
+
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode, resultCode, data);
         }
 
 
