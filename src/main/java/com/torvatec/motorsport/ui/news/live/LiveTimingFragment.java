@@ -209,10 +209,10 @@ public class LiveTimingFragment extends Fragment {
 
         mLiveTiming = intent.getParcelableExtra("liveTiming");
 
-        if (mLiveTiming != null) {
-            boolean emergencyShutdownActive = mLiveTiming.isInEmergencyShutdown();
+        if (mLiveTiming != null || intent.hasExtra("notConnected")) {
+            boolean emergencyShutdownActive = mLiveTiming != null && mLiveTiming.isInEmergencyShutdown();
 
-            if (!emergencyShutdownActive) {
+            if (mLiveTiming != null && !emergencyShutdownActive) {
 
                 Race race = mLiveTiming.getRace();
                 Session session = mLiveTiming.getSession();
