@@ -35,8 +35,8 @@ public class FanFeedAdapter extends BaseAdapter {
     @Override
     public int getViewTypeCount() {
         // Every position is its own view type, so a recycled view offered for a position was built
-        // for that same position.
-        return getCount();
+        // for that same position; an empty list still has one type, as ListView needs.
+        return Math.max(getCount(), 1);
     }
 
     @Override

@@ -137,6 +137,14 @@ public class LiveTimingRulesTest {
         assertTrue(((ViewGroup) countdown).getChildCount() > 0 && ((ViewGroup) countdown).getChildAt(0).isShown());
     }
 
+    /** A chat that has no messages yet is an empty list. */
+    @Test
+    public void emptyChatListsNothing() {
+        ListView list = new ListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new com.torvatec.motorsport.adapter.FanFeedAdapter(new ArrayList<>()));
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
     @Test
     public void chatFeedParses() {
         FanFeed fanFeed = DataManager.getInstance().getFanFeed();
