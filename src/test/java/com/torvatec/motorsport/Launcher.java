@@ -1,6 +1,7 @@
 package com.torvatec.motorsport;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvatec.motorsport.ui.main.MainActivity;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Start command, not a test (its name does not end in Test): starts the launcher activity in
  * Robolectric as the Android host would, prints the texts on screen and saves the window as
  * target/screen.png. The optional system property "steps" acts on the screen, e.g.
- * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds).
+ * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds;
+ * tap:<text> taps the first shown text equal to it, ignoring case, in an open dialog first;
+ * type:<text> types into the first shown text field). An open dialog's texts are printed too.
  * It brings up the back-end stand-in (BackendServer) first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +79,14 @@ public class Launcher {
             if (step.startsWith("click:")) {
                 click(step.substring("click:".length()));
                 settle(2000);
+            } else if (step.startsWith("tap:")) {
+                tap(step.substring("tap:".length()));
+                settle(2000);
+            } else if (step.startsWith("type:")) {
+                EditText field = find(window(), EditText.class, null);
+                if (field != null) {
+                    field.setText(step.substring("type:".length()));
+                }
             } else if (step.equals("back")) {
                 back();
                 settle(1000);
@@ -101,6 +114,10 @@ public class Launcher {
             Thread.sleep(250);
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
             startRequested();
+            // An activity that finished itself (with a result) goes as after back.
+            if (!mScreens.isEmpty() && current().isFinishing()) {
+                popFinished();
+            }
         }
         ShadowLooper.runUiThreadTasks();
     }
@@ -155,9 +172,56 @@ public class Launcher {
         }
     }
 
+    /** The open dialog's window if one shows, else the activity's. */
+    private View window() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    /** Taps the first shown text equal to the given one as a finger would (a button is clicked). */
+    private void tap(String text) {
+        View window = window();
+        TextView view = find(window, TextView.class, text);
+        if (view == null) {
+            System.out.println("No text " + text + " on screen");
+        } else if (view.hasOnClickListeners()) {
+            view.performClick();
+        } else {
+            Rect shown = new Rect();
+            view.getGlobalVisibleRect(shown);
+            long now = SystemClock.uptimeMillis();
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
+        }
+    }
+
+    /** The first shown view of that class, with that text (ignoring case) unless text is null. */
+    private <T extends View> T find(View view, Class<T> cls, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (cls.isInstance(view) && (text == null || ((TextView) view).getText().toString()
+                .replaceAll("\\s+", " ").trim().equalsIgnoreCase(text))) {
+            return cls.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), cls, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private void back() {
         current().onBackPressed();
         ShadowLooper.idleMainLooper();
+        popFinished();
+    }
+
+    private void popFinished() {
         if (current().isFinishing()) {
             Screen finished = mScreens.pop();
             ShadowActivity shadow = shadowOf(finished.controller.get());
@@ -178,6 +242,10 @@ public class Launcher {
                 + (mScreens.isEmpty() ? "(app closed)" : current().getClass().getSimpleName()) + " ===");
         if (!mScreens.isEmpty()) {
             printTexts(current().getWindow().getDecorView());
+            if (window() != current().getWindow().getDecorView()) {
+                System.out.println("  --- dialog ---");
+                printTexts(window());
+            }
         }
         if (ShadowToast.shownToastCount() > mToastCount) {
             mToastCount = ShadowToast.shownToastCount();
