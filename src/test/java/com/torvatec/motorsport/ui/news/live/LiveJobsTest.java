@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.torvatec.motorsport.BackendServer;
 import com.torvatec.motorsport.R;
 import com.torvatec.motorsport.constants.enums.FragmentType;
+import com.torvatec.motorsport.manager.socialmedia.SocialMediaManager;
 import com.torvatec.motorsport.ui.content.ContentActivity;
 import com.twitter.sdk.android.core.identity.OAuthActivity;
 
@@ -152,6 +153,7 @@ public class LiveJobsTest {
 
     @Test
     public void twitterSignInOpensTheComposerThatTweetsWithTheHashtags() throws Exception {
+        SocialMediaManager.getInstance().logoutOfTwitter(); // the session lives in a static
         ContentActivity activity = openLive();
         openFanFeed(activity);
 
@@ -176,5 +178,6 @@ public class LiveJobsTest {
         ((Button) composer.findViewById(R.id.postButton)).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Posted successfully!", ShadowToast.getTextOfLatestToast());
+        SocialMediaManager.getInstance().logoutOfTwitter();
     }
 }
