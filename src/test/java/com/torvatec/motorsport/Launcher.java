@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -12,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torvatec.motorsport.ui.main.MainActivity;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
  * target/screen.png. The optional system property "steps" acts on the screen, e.g.
  * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds;
  * tap:<text> taps the first shown text equal to it, ignoring case, in an open dialog first;
- * type:<text> types into the first shown text field). An open dialog's texts are printed too.
+ * type:<text> types into the first shown text field; scroll:<id name> scrolls that view down by one
+ * screen, pull:<id name> drags it down). An open dialog's texts are printed too; click and back act
+ * on it first.
  * It brings up the back-end stand-in (BackendServer) first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +68,10 @@ public class Launcher {
     @Test
     public void start() throws Exception {
         BackendServer.start();
+        // Installed with a target SDK before runtime permissions: the host grants those the manifest asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                        PackageManager.GET_PERMISSIONS).requestedPermissions);
         Screen main = new Screen();
         main.controller = Robolectric.buildActivity(MainActivity.class).setup();
         main.requestCode = -1;
@@ -87,6 +96,12 @@ public class Launcher {
                 if (field != null) {
                     field.setText(step.substring("type:".length()));
                 }
+            } else if (step.startsWith("scroll:")) {
+                scroll(step.substring("scroll:".length()));
+                settle(1000);
+            } else if (step.startsWith("pull:")) {
+                pull(step.substring("pull:".length()));
+                settle(2000);
             } else if (step.equals("back")) {
                 back();
                 settle(1000);
@@ -141,21 +156,34 @@ public class Launcher {
         Intent intent = started.intent;
         if (intent.getComponent() == null) {
             System.out.println("Started outside the app: " + intent);
+            Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            if (chosen != null) {
+                System.out.println("  chooser for " + chosen + ", text: " + chosen.getStringExtra(Intent.EXTRA_TEXT));
+            }
             return;
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                 intent.getComponent().getClassName());
+        Activity caller = current();
         mScreens.peek().controller.pause().stop();
         Screen screen = new Screen();
         screen.intent = intent;
         screen.requestCode = started.requestCode;
         mScreens.push(screen);
-        screen.controller = Robolectric.buildActivity(cls, intent).setup();
+        screen.controller = Robolectric.buildActivity(cls, intent);
+        if (started.requestCode >= 0) {
+            // Started for a result: the host tells the new activity who called it.
+            shadowOf(screen.controller.get()).setCallingActivity(caller.getComponentName());
+        }
+        screen.controller.setup();
     }
 
     private void click(String idName) throws Exception {
         int id = Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null);
-        View view = current().findViewById(id);
+        View view = window().findViewById(id);
+        if (view == null) {
+            view = current().findViewById(id);
+        }
         if (view == null) {
             System.out.println("No view " + idName + " on screen");
             return;
@@ -175,7 +203,7 @@ public class Launcher {
     /** The open dialog's window if one shows, else the activity's. */
     private View window() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
     /** Taps the first shown text equal to the given one as a finger would (a button is clicked). */
@@ -215,7 +243,49 @@ public class Launcher {
         return null;
     }
 
+    /** Scrolls down by one screen in small moves; after each the host's next frame reports the scroll. */
+    private void scroll(String idName) throws Exception {
+        View view = findScrollView(current().findViewById(
+                Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null)));
+        for (int moved = 0; view != null && moved < view.getHeight(); moved += 40) {
+            view.scrollBy(0, 40);
+            ReflectionHelpers.callInstanceMethod(view.getViewTreeObserver(), "dispatchOnScrollChanged");
+            settle(250);
+        }
+    }
+
+    private View findScrollView(View view) {
+        if (view instanceof ScrollView || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findScrollView(((ViewGroup) view).getChildAt(i));
+            if (found instanceof ScrollView) {
+                return found;
+            }
+        }
+        return view;
+    }
+
+    /** Drags the view down from its top by 400 px, as a finger pulls a list to refresh it. */
+    private void pull(String idName) throws Exception {
+        View view = current().findViewById(Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null));
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 400; y += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
+    }
+
     private void back() {
+        if (window() != current().getWindow().getDecorView()) {
+            // Back goes to the dialog on top.
+            ShadowDialog.getLatestDialog().onBackPressed();
+            ShadowLooper.idleMainLooper();
+            return;
+        }
         current().onBackPressed();
         ShadowLooper.idleMainLooper();
         popFinished();
@@ -275,7 +345,13 @@ public class Launcher {
     private void saveScreen(File file) throws Exception {
         View decor = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (window() != decor) {
+            // The dialog's window lies on top, in the middle.
+            canvas.translate((decor.getWidth() - window().getWidth()) / 2f, (decor.getHeight() - window().getHeight()) / 2f);
+            window().draw(canvas);
+        }
         file.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
