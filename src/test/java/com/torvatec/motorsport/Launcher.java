@@ -1,6 +1,7 @@
 package com.torvatec.motorsport;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +40,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Start command, not a test (its name does not end in Test): starts the launcher activity in
  * Robolectric as the Android host would, prints the texts on screen and saves the window as
  * target/screen.png. The optional system property "steps" acts on the screen, e.g.
- * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds).
+ * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds);
+ * "click:android:button1" presses a button of the dialog on screen.
  * It brings up the back-end stand-in (BackendServer) first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -137,8 +140,16 @@ public class Launcher {
     }
 
     private void click(String idName) throws Exception {
-        int id = Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null);
-        View view = current().findViewById(id);
+        View view;
+        if (idName.startsWith("android:")) {
+            // A button of the dialog on screen, e.g. android:button1 (positive).
+            int id = android.R.id.class.getField(idName.substring("android:".length())).getInt(null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        } else {
+            int id = Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null);
+            view = current().findViewById(id);
+        }
         if (view == null) {
             System.out.println("No view " + idName + " on screen");
             return;
@@ -146,13 +157,22 @@ public class Launcher {
         if (view.hasOnClickListeners()) {
             view.performClick();
         } else {
-            // Views that react to touches only get a tap in their middle.
+            // Views that react to touches only get a tap in their middle; as on a device, the raw
+            // coordinates are those on the screen.
             long now = SystemClock.uptimeMillis();
-            float x = view.getWidth() / 2f;
-            float y = view.getHeight() / 2f;
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            float x = location[0] + view.getWidth() / 2f;
+            float y = location[1] + view.getHeight() / 2f;
+            view.dispatchTouchEvent(tap(now, now, MotionEvent.ACTION_DOWN, x, y, location));
+            view.dispatchTouchEvent(tap(now, now + 50, MotionEvent.ACTION_UP, x, y, location));
         }
+    }
+
+    private static MotionEvent tap(long down, long time, int action, float x, float y, int[] location) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        event.offsetLocation(-location[0], -location[1]);
+        return event;
     }
 
     private void back() {
@@ -178,6 +198,11 @@ public class Launcher {
                 + (mScreens.isEmpty() ? "(app closed)" : current().getClass().getSimpleName()) + " ===");
         if (!mScreens.isEmpty()) {
             printTexts(current().getWindow().getDecorView());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("Dialog:");
+            printTexts(dialog.getWindow().getDecorView());
         }
         if (ShadowToast.shownToastCount() > mToastCount) {
             mToastCount = ShadowToast.shownToastCount();
