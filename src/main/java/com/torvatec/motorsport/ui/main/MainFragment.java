@@ -498,13 +498,13 @@ public class MainFragment extends Fragment implements View.OnTouchListener {
                             if (tappedOnPreviousTeaser(dtmDriversTeaser.getId(), R.id.vehicles_m6_gt3_navigation_item, event)){
                             	startContentActivity(dtmDriversTeaser, FragmentType.DTM_DRIVER, getDTMDriverBundle());
                             }else{
-                            	startContentActivity(v, FragmentType.VEHICLES_M235i, getM6Bundle());
+                            	startContentActivity(v, FragmentType.VEHICLES_M6_GT3, getM6Bundle());
                             }
                             break;
 
                         case R.id.multimedia_navigation_item:
                             if (tappedOnPreviousTeaser(m6Gt3Teaser.getId(), R.id.multimedia_navigation_item, event)){
-                            	startContentActivity(m6Gt3Teaser, FragmentType.VEHICLES_M235i, getM6Bundle());
+                            	startContentActivity(m6Gt3Teaser, FragmentType.VEHICLES_M6_GT3, getM6Bundle());
                             }else{
                             	startContentActivity(v, FragmentType.WALLPAPERS, null);
                             }
