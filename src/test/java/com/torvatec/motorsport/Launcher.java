@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * target/screen.png. The optional system property "steps" acts on the screen, e.g.
  * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds;
  * tap:<text> taps the first shown text equal to it, ignoring case, in an open dialog first;
- * type:<text> types into the first shown text field). An open dialog's texts are printed too.
+ * type:<text> types into the first shown text field). An open dialog's texts are printed too;
+ * "click:android:button1" presses a button of the dialog on screen.
  * It brings up the back-end stand-in (BackendServer) first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -154,8 +155,16 @@ public class Launcher {
     }
 
     private void click(String idName) throws Exception {
-        int id = Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null);
-        View view = current().findViewById(id);
+        View view;
+        if (idName.startsWith("android:")) {
+            // A button of the dialog on screen, e.g. android:button1 (positive).
+            int id = android.R.id.class.getField(idName.substring("android:".length())).getInt(null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        } else {
+            int id = Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null);
+            view = current().findViewById(id);
+        }
         if (view == null) {
             System.out.println("No view " + idName + " on screen");
             return;
@@ -163,12 +172,15 @@ public class Launcher {
         if (view.hasOnClickListeners()) {
             view.performClick();
         } else {
-            // Views that react to touches only get a tap in their middle.
+            // Views that react to touches only get a tap in their middle; as on a device, the raw
+            // coordinates are those on the screen.
             long now = SystemClock.uptimeMillis();
-            float x = view.getWidth() / 2f;
-            float y = view.getHeight() / 2f;
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            float x = location[0] + view.getWidth() / 2f;
+            float y = location[1] + view.getHeight() / 2f;
+            view.dispatchTouchEvent(tap(now, now, MotionEvent.ACTION_DOWN, x, y, location));
+            view.dispatchTouchEvent(tap(now, now + 50, MotionEvent.ACTION_UP, x, y, location));
         }
     }
 
@@ -213,6 +225,12 @@ public class Launcher {
             }
         }
         return null;
+    }
+
+    private static MotionEvent tap(long down, long time, int action, float x, float y, int[] location) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        event.offsetLocation(-location[0], -location[1]);
+        return event;
     }
 
     private void back() {
