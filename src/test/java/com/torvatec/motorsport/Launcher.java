@@ -38,7 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Start command, not a test (its name does not end in Test): starts the launcher activity in
  * Robolectric as the Android host would, prints the texts on screen and saves the window as
  * target/screen.png. The optional system property "steps" acts on the screen, e.g.
- * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds).
+ * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds;
+ * tap:<text> taps the first shown text equal to it, ignoring case; scroll:<id name> scrolls that
+ * view down by its height; offline stops the back-end stand-in).
  * It brings up the back-end stand-in (BackendServer) first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,20 @@ public class Launcher {
             if (step.startsWith("click:")) {
                 click(step.substring("click:".length()));
                 settle(2000);
+            } else if (step.startsWith("tap:")) {
+                tap(step.substring("tap:".length()));
+                settle(2000);
+            } else if (step.startsWith("scroll:")) {
+                View view = current().findViewById(Class.forName("com.torvatec.motorsport.R$id")
+                        .getField(step.substring("scroll:".length())).getInt(null));
+                if (view instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) view).scrollListBy(view.getHeight());
+                } else if (view != null) {
+                    view.scrollBy(0, view.getHeight());
+                }
+                settle(500);
+            } else if (step.equals("offline")) {
+                BackendServer.stop();
             } else if (step.equals("back")) {
                 back();
                 settle(1000);
@@ -153,6 +169,43 @@ public class Launcher {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
+    }
+
+    /** Taps the middle of the shown part of the first text equal to the given one, through the window as a finger would. */
+    private void tap(String text) {
+        View decor = current().getWindow().getDecorView();
+        TextView view = findText(decor, text);
+        if (view == null) {
+            System.out.println("No text " + text + " on screen");
+            return;
+        }
+        Rect shown = new Rect();
+        view.getGlobalVisibleRect(shown);
+        float x = shown.exactCenterX();
+        float y = shown.exactCenterY();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).getText()
+                .toString().replaceAll("\\s+", " ").trim().equalsIgnoreCase(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void back() {
