@@ -120,16 +120,15 @@ public class NewsParser {
     }
 
     /**
-     * Matches only when src follows "<img " directly in double quotes. For example, <img
-     * src="a.jpg" alt="x"> gives "a.jpg", while <img alt="x" src="a.jpg"> gives no match. Returns
-     * null when nothing matches.
+     * The src value, in double quotes, of the first img tag, wherever src stands among its
+     * attributes: <img alt="x" src="a.jpg"> gives "a.jpg". Returns null when nothing matches.
      */
     private String getImageUrl(String str) {
         // Value of the src attribute of the first img tag
-        Pattern p = Pattern.compile("(?<=<img src=\")[^\"]*");
+        Pattern p = Pattern.compile("<img\\s[^>]*?\\bsrc=\"([^\"]*)");
         Matcher m = p.matcher(str);
         if (m.find()) {
-            return m.group();
+            return m.group(1);
         }
         return null;
     }
