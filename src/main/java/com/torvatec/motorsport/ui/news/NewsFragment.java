@@ -574,8 +574,7 @@ public class NewsFragment extends Fragment {
 
 		private String getCategoryString(String category) {
 			// Outside ALL, the label shows the English name of the selected section rather than
-			// the article's own text, even for German categories. A section with no case here gets
-			// an empty label.
+			// the article's own text, even for German categories.
 			switch (mCurrentSection) {
 			case ALL:
 				return category;
@@ -587,6 +586,8 @@ public class NewsFragment extends Fragment {
 				return CATEGORY_DTM;
 			case IWSC:
 				return CATEGORY_IWSC;
+			case GT_RACING:
+				return CATEGOR_GT_RACING;
             case BMW_SPORTS_TROPHY:
                 return CATEGORY_SPORTS_TROPHY;
 			case TWENTY_FOUR_HOUR_RACE:
