@@ -92,11 +92,13 @@ public class NewsArticleFragment extends Fragment {
 
         description = mNewsArticle.getDescription();
         title = mNewsArticle.getTitle();
-        // The description must contain "<p>" before "</p>", otherwise substring throws. For
-        // example, "<p>Intro</p><p>Body</p>" gives the header "<p>Intro" and leaves
-        // "</p><p>Body</p>".
+        // For example, "<p>Intro</p><p>Body</p>" gives the header "<p>Intro" and leaves
+        // "</p><p>Body</p>". Without "<p>" before "</p>" there is no header and all is body.
         indexOfOpeningTag = description.indexOf(openTag);
         indexOfClosingTag = description.indexOf(closeTag);
+        if (indexOfOpeningTag < 0 || indexOfClosingTag < indexOfOpeningTag) {
+            indexOfOpeningTag = indexOfClosingTag = 0;
+        }
         headerText = description.substring(indexOfOpeningTag, indexOfClosingTag);
         // Each object replacement character (U+FFFC) followed by a newline becomes a single space.
         description = description.substring(indexOfClosingTag)
@@ -153,8 +155,8 @@ public class NewsArticleFragment extends Fragment {
             mViews.articleDescriptionTextView.setText(sp);
         } catch (StringIndexOutOfBoundsException e) {
             Log.w(TAG, "String index is negative, show full text");
-            // The fallback shows the remainder as plain text, leading "</p>" included.
-            mViews.articleDescriptionTextView.setText(description);
+            // The fallback shows the remainder as HTML, so a leading "</p>" shows nothing.
+            mViews.articleDescriptionTextView.setText(Html.fromHtml(description));
         }
     }
 
