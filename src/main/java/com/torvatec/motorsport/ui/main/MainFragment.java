@@ -746,7 +746,7 @@ public class MainFragment extends Fragment implements View.OnTouchListener {
 
         @Override
         public int getCount() {
-            return 3;
+            return Math.min(3, articles.size());
         }
 
     }
