@@ -43,7 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
  * target/screen.png. The optional system property "steps" acts on the screen, e.g.
  * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds;
  * tap:<text> taps the first shown text equal to it, ignoring case, in an open dialog first;
- * type:<text> types into the first shown text field). An open dialog's texts are printed too;
+ * type:<text> types into the first shown text field; scroll:<id name> scrolls that view down by its
+ * height; offline stops the back-end stand-in). An open dialog's texts are printed too;
  * "click:android:button1" presses a button of the dialog on screen.
  * It brings up the back-end stand-in (BackendServer) first.
  */
@@ -88,6 +89,17 @@ public class Launcher {
                 if (field != null) {
                     field.setText(step.substring("type:".length()));
                 }
+            } else if (step.startsWith("scroll:")) {
+                View view = current().findViewById(Class.forName("com.torvatec.motorsport.R$id")
+                        .getField(step.substring("scroll:".length())).getInt(null));
+                if (view instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) view).scrollListBy(view.getHeight());
+                } else if (view != null) {
+                    view.scrollBy(0, view.getHeight());
+                }
+                settle(500);
+            } else if (step.equals("offline")) {
+                BackendServer.stop();
             } else if (step.equals("back")) {
                 back();
                 settle(1000);
@@ -212,7 +224,7 @@ public class Launcher {
         if (!view.isShown()) {
             return null;
         }
-        if (cls.isInstance(view) && (text == null || ((TextView) view).getText().toString()
+        if (cls.isInstance(view) && view.getGlobalVisibleRect(new Rect()) && (text == null || ((TextView) view).getText().toString()
                 .replaceAll("\\s+", " ").trim().equalsIgnoreCase(text))) {
             return cls.cast(view);
         }
