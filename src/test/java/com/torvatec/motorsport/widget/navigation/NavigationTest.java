@@ -23,6 +23,7 @@ import com.torvatec.motorsport.data.navigation.SubNavItem;
 import com.torvatec.motorsport.manager.navigation.NavigationManager;
 import com.torvatec.motorsport.ui.content.ContentActivity;
 import com.torvatec.motorsport.ui.main.MainActivity;
+import com.torvatec.motorsport.widget.subnavigation.OverlayNavigation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,6 +92,8 @@ public class NavigationTest {
 
     @Test
     public void overlayJumpsToASiblingDriver() {
+        // The overlay's adapter is static and outlives activities that other tests left open.
+        ReflectionHelpers.setStaticField(OverlayNavigation.class, "mAdapter", null);
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ContentActivity.class);
         intent.putExtra("Fragment", FragmentType.DTM_DRIVER);
         intent.putExtra("DriverType", "DTMDriver");
