@@ -306,10 +306,9 @@ public class RaceCalendarFragment extends Fragment implements View.OnClickListen
                     final Bundle args = navUtils.getFragmentArguments();
                     args.putBoolean("loadedFromRaceCalendarFragment", true);
                     NavigationManager.getInstance().setRaceHomeButtonClicked(true);
-                    // The offset always uses the sportstrophy race count, even for a gtsport
-                    // series. Series rows are numbered after those races, 1-based: with 8 races,
-                    // series 0 becomes race 9.
-                    int totalRaces = raceCalendar.getCalendarFor(SPORTSTROPHY_RACES_PATHNAME).getRaces().size();
+                    // The offset is the race count of the series' own calendar. Series rows are
+                    // numbered after those races, 1-based: with 8 races, series 0 becomes race 9.
+                    int totalRaces = raceCalendar.getCalendarFor(seriesItem.getPathKey().contains("gtsport") ? GTSPORT_RACES_PATHNAME : SPORTSTROPHY_RACES_PATHNAME).getRaces().size();
 
                     if(seriesItem.getPathKey().contains("sportstrophy")){
                         args.putInt("currentRace", seriesNumber+totalRaces+1);
