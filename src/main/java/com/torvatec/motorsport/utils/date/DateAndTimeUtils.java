@@ -40,9 +40,10 @@ public final class DateAndTimeUtils {
     public static String convertDate(String date) {
         String dateString = "";
         try {
-            // The trailing 'Z' is matched as a literal, and no zone is set, so the value is read
-            // in the device's default zone.
+            // The trailing 'Z' is matched as a literal, so the zone setting makes the value count
+            // as UTC; the date is then shown in the device's default zone.
             SimpleDateFormat jsonDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+            jsonDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date d = jsonDateFormat.parse(date);
             SimpleDateFormat layoutFormat = new SimpleDateFormat("dd'.' MMMM yyyy", Locale.getDefault()) ;
             dateString = layoutFormat.format(d).replaceFirst("^0+(?!$)", "");
@@ -205,6 +206,7 @@ public final class DateAndTimeUtils {
         long timeInMilliseconds = 0;
         try {
             SimpleDateFormat jsonDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+            jsonDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date d = jsonDateFormat.parse(date);
             timeInMilliseconds = d.getTime();
         } catch (ParseException e) {
