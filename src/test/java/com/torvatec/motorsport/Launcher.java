@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.torvatec.motorsport.ui.main.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,9 +58,16 @@ public class Launcher {
         int requestCode;
     }
 
+    /** Up before the application is created, since it fetches the race calendar at start. */
+    @BeforeClass
+    public static void hostUp() {
+        BackendServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        BackendServer.start();
+        // the device's calendar, for the races' "add to calendar" buttons
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
         Screen main = new Screen();
         main.controller = Robolectric.buildActivity(MainActivity.class).setup();
         main.requestCode = -1;
@@ -178,6 +188,10 @@ public class Launcher {
                 + (mScreens.isEmpty() ? "(app closed)" : current().getClass().getSimpleName()) + " ===");
         if (!mScreens.isEmpty()) {
             printTexts(current().getWindow().getDecorView());
+        }
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            System.out.println("Dialog:");
+            printTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         }
         if (ShadowToast.shownToastCount() > mToastCount) {
             mToastCount = ShadowToast.shownToastCount();
