@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -188,10 +187,6 @@ public class Launcher {
                 + (mScreens.isEmpty() ? "(app closed)" : current().getClass().getSimpleName()) + " ===");
         if (!mScreens.isEmpty()) {
             printTexts(current().getWindow().getDecorView());
-        }
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
-            System.out.println("Dialog:");
-            printTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         }
         if (ShadowToast.shownToastCount() > mToastCount) {
             mToastCount = ShadowToast.shownToastCount();
