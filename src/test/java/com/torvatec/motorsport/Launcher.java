@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.torvatec.motorsport.ui.main.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,9 +64,16 @@ public class Launcher {
         int requestCode;
     }
 
+    /** Up before the application is created, since it fetches the race calendar at start. */
+    @BeforeClass
+    public static void hostUp() {
+        BackendServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        BackendServer.start();
+        // the device's calendar, for the races' "add to calendar" buttons
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
         Screen main = new Screen();
         main.controller = Robolectric.buildActivity(MainActivity.class).setup();
         main.requestCode = -1;
