@@ -38,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Start command, not a test (its name does not end in Test): starts the launcher activity in
  * Robolectric as the Android host would, prints the texts on screen and saves the window as
  * target/screen.png. The optional system property "steps" acts on the screen, e.g.
- * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds).
+ * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds;
+ * tap:<id name or text on screen>[#n] taps the window in the middle of that view, or of the n-th).
  * It brings up the back-end stand-in (BackendServer) first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,9 @@ public class Launcher {
             }
             if (step.startsWith("click:")) {
                 click(step.substring("click:".length()));
+                settle(2000);
+            } else if (step.startsWith("tap:")) {
+                tap(step.substring("tap:".length()));
                 settle(2000);
             } else if (step.equals("back")) {
                 back();
@@ -153,6 +157,58 @@ public class Launcher {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
+    }
+
+    /**
+     * Taps the window, as a finger would, where the view with that id name or text sits: the first
+     * one shown, or with "#n" the n-th.
+     */
+    private void tap(String name) throws Exception {
+        int[] count = {1};
+        if (name.matches(".*#\\d+")) {
+            count[0] = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
+            name = name.substring(0, name.lastIndexOf('#'));
+        }
+        int id = 0;
+        try {
+            id = Class.forName("com.torvatec.motorsport.R$id").getField(name).getInt(null);
+        } catch (NoSuchFieldException e) {
+            // not an id name: a text on screen
+        }
+        View view = find(current().getWindow().getDecorView(), id, name, count);
+        if (view == null) {
+            System.out.println("No view " + name + " on screen");
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View decor = current().getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private View find(View view, int id, String text, int[] count) {
+        if (!view.isShown()) {
+            return null;
+        }
+        boolean match = id != 0 ? view.getId() == id
+                : view instanceof TextView && text.equals(((TextView) view).getText().toString().trim());
+        if (match && view.getGlobalVisibleRect(new Rect()) && --count[0] == 0) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), id, text, count);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void back() {
