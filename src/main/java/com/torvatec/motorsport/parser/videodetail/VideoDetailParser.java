@@ -81,12 +81,12 @@ public class VideoDetailParser {
                             if (parser.getName().equalsIgnoreCase(ITEM_THUMBNAILS)) {
 
                                 // Steps forward by hand so that only the first thumbnail's url is
-                                // read.
-                                parser.next();
+                                // read; nextTag() passes over the whitespace between the tags.
+                                parser.nextTag();
 
                                 if (parser.getName().equalsIgnoreCase(ITEM_THUMBNAIL)) {
 
-                                    parser.next();
+                                    parser.nextTag();
                                     String tagName = parser.getName();
 
                                     // find URL Tag
