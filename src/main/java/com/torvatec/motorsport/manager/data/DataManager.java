@@ -510,7 +510,7 @@ public final class DataManager {
             long difference = timeMilliseconds - multimediaLastUpdated;
             long hours = difference / (1000 * 60 * 60);
 
-            shouldInvalidate = (hours % 24) <= 1 && multimedia != null;
+            shouldInvalidate = hours <= 1 && multimedia != null;
         }
 
         return shouldInvalidate;
