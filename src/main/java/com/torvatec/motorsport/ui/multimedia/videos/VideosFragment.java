@@ -25,6 +25,7 @@ import com.torvatec.motorsport.helper.WebtrendsHelper;
 import com.torvatec.motorsport.manager.data.DataManager;
 import com.torvatec.motorsport.manager.template.TemplateManager;
 import com.torvatec.motorsport.utils.connection.ConnectionUtils;
+import com.torvatec.motorsport.utils.date.DateAndTimeUtils;
 import com.torvatec.motorsport.utils.lazyload.ImageLoader;
 
 import java.util.ArrayList;
@@ -276,7 +277,7 @@ public class VideosFragment extends Fragment {
             MultimediaItem video = videos.get(position);
 
             if (video != null) {
-                textView.setText(video.getTitle_EN());
+                textView.setText(DateAndTimeUtils.isGerman() ? video.getTitle_DE() : video.getTitle_EN());
 
                 // Until the thumbnail URL arrives, the loading indicator stays visible and the
                 // play icon stays hidden.
