@@ -138,6 +138,8 @@ public class Launcher {
         screen.requestCode = started.requestCode;
         mScreens.push(screen);
         screen.controller = Robolectric.buildActivity(cls, intent).setup();
+        // The host gives the new window the focus (setup() does not).
+        screen.controller.windowFocusChanged(true);
     }
 
     private void click(String idName) throws Exception {
