@@ -44,9 +44,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric as the Android host would, prints the texts on screen and saves the window as
  * target/screen.png. The optional system property "steps" acts on the screen, e.g.
  * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds;
- * tap:<text> taps the first shown text equal to it, ignoring case, in an open dialog first;
- * type:<text> types into the first shown text field; scroll:<id name> scrolls that view down by its
- * height; offline stops the back-end stand-in). An open dialog's texts are printed too;
+ * tap:<id name or text on screen>[#n] taps where that view (or the n-th such) sits, in an open dialog
+ * first; type:<text> types into the first shown text field; scroll:<id name> scrolls that view down
+ * by its height; offline stops the back-end stand-in). An open dialog's texts are printed too;
  * "click:android:button1" presses a button of the dialog on screen.
  * It brings up the back-end stand-in (BackendServer) first.
  */
@@ -94,7 +94,7 @@ public class Launcher {
                 tap(step.substring("tap:".length()));
                 settle(2000);
             } else if (step.startsWith("type:")) {
-                EditText field = find(window(), EditText.class, null);
+                EditText field = find(window(), EditText.class, 0, null, new int[]{1});
                 if (field != null) {
                     field.setText(step.substring("type:".length()));
                 }
@@ -173,6 +173,8 @@ public class Launcher {
         screen.requestCode = started.requestCode;
         mScreens.push(screen);
         screen.controller = Robolectric.buildActivity(cls, intent).setup();
+        // The host gives the new window the focus (setup() does not).
+        screen.controller.windowFocusChanged(true);
     }
 
     private void click(String idName) throws Exception {
@@ -211,12 +213,27 @@ public class Launcher {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    /** Taps the first shown text equal to the given one as a finger would (a button is clicked). */
-    private void tap(String text) {
+    /**
+     * Taps, as a finger would, where the view with that id name or text sits (in an open dialog
+     * first): the first one shown, or with "#n" the n-th; a view with a click listener is clicked.
+     */
+    private void tap(String name) throws Exception {
+        int[] count = {1};
+        if (name.matches(".*#\\d+")) {
+            count[0] = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
+            name = name.substring(0, name.lastIndexOf('#'));
+        }
+        int id = 0;
+        try {
+            id = Class.forName("com.torvatec.motorsport.R$id").getField(name).getInt(null);
+        } catch (NoSuchFieldException e) {
+            // not an id name: a text on screen
+        }
         View window = window();
-        TextView view = find(window, TextView.class, text);
+        Class<? extends View> cls = id == 0 ? TextView.class : View.class;
+        View view = find(window, cls, id, name, count);
         if (view == null) {
-            System.out.println("No text " + text + " on screen");
+            System.out.println("No view " + name + " on screen");
         } else if (view.hasOnClickListeners()) {
             view.performClick();
         } else {
@@ -228,18 +245,19 @@ public class Launcher {
         }
     }
 
-    /** The first shown view of that class, with that text (ignoring case) unless text is null. */
-    private <T extends View> T find(View view, Class<T> cls, String text) {
+    /** The count-th shown view of that class with that id, or (id 0) with that text ignoring case, or (null text) any. */
+    private <T extends View> T find(View view, Class<T> cls, int id, String text, int[] count) {
         if (!view.isShown()) {
             return null;
         }
-        if (cls.isInstance(view) && view.getGlobalVisibleRect(new Rect()) && (text == null || ((TextView) view).getText().toString()
-                .replaceAll("\\s+", " ").trim().equalsIgnoreCase(text))) {
+        boolean match = cls.isInstance(view) && (id != 0 ? view.getId() == id : text == null
+                || ((TextView) view).getText().toString().replaceAll("\\s+", " ").trim().equalsIgnoreCase(text));
+        if (match && view.getGlobalVisibleRect(new Rect()) && --count[0] == 0) {
             return cls.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls, text);
+                T found = find(((ViewGroup) view).getChildAt(i), cls, id, text, count);
                 if (found != null) {
                     return found;
                 }
