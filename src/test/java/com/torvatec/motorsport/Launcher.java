@@ -38,7 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Start command, not a test (its name does not end in Test): starts the launcher activity in
  * Robolectric as the Android host would, prints the texts on screen and saves the window as
  * target/screen.png. The optional system property "steps" acts on the screen, e.g.
- * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds).
+ * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds;
+ * tap:<text> taps a shown text such as a menu row, or the clickable view beside it; scroll scrolls
+ * the lists and pages on screen down by half their height).
  * It brings up the back-end stand-in (BackendServer) first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,12 @@ public class Launcher {
             if (step.startsWith("click:")) {
                 click(step.substring("click:".length()));
                 settle(2000);
+            } else if (step.startsWith("tap:")) {
+                tap(step.substring("tap:".length()));
+                settle(2000);
+            } else if (step.equals("scroll")) {
+                scrollLists(current().getWindow().getDecorView());
+                settle(500);
             } else if (step.equals("back")) {
                 back();
                 settle(1000);
@@ -100,9 +108,21 @@ public class Launcher {
         for (long waited = 0; waited < millis; waited += 250) {
             Thread.sleep(250);
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            drawFrame();
             startRequested();
         }
         ShadowLooper.runUiThreadTasks();
+    }
+
+    /** Draws the window as the host does each frame, so scroll animations (pager swipes) run on. */
+    private void drawFrame() {
+        if (!mScreens.isEmpty()) {
+            View decor = current().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                        Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** Does what the host does for startActivity and startService calls: starts them. */
@@ -153,6 +173,73 @@ public class Launcher {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         }
+    }
+
+    /** Taps the shown text (menu rows, sub-menu and overlay tiles), or the clickable view next to it. */
+    private void tap(String text) {
+        View decor = current().getWindow().getDecorView();
+        TextView label = findText(decor, text);
+        // A list shows only the rows that fit: scroll it down, as a person would, until the text shows.
+        for (int i = 0; i < 10 && label == null && scrollLists(decor); i++) {
+            ShadowLooper.idleMainLooper();
+            label = findText(decor, text);
+        }
+        View view = label;
+        while (view != null && !view.hasOnClickListeners()) {
+            View clickable = null;
+            if (view.getParent() instanceof ViewGroup) {
+                ViewGroup parent = (ViewGroup) view.getParent();
+                for (int i = 0; i < parent.getChildCount() && clickable == null; i++) {
+                    if (parent.getChildAt(i).hasOnClickListeners()) {
+                        clickable = parent.getChildAt(i);
+                    }
+                }
+                view = clickable != null ? clickable : parent;
+            } else {
+                view = null;
+            }
+        }
+        if (view == null) {
+            System.out.println("No tappable text " + text + " on screen");
+            return;
+        }
+        view.performClick();
+    }
+
+    /** Scrolls each list and page in the window down by half its height; false if none could scroll. */
+    private boolean scrollLists(View view) {
+        boolean scrolled = false;
+        if (view.isShown() && view.getGlobalVisibleRect(new Rect()) && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight() / 2);
+            scrolled = true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrolled |= scrollLists(group.getChildAt(i));
+            }
+        }
+        return scrolled;
+    }
+
+    private TextView findText(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equalsIgnoreCase(text)
+                && view.getGlobalVisibleRect(new Rect())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private void back() {
