@@ -396,13 +396,13 @@ public class BaseRaceFragment extends Fragment {
 		private List<GtSportRaceView> raceViews;
 		private List<GtSportRace> races = DataManager.getInstance().getBMWMotorsportContent().getGtSportRaces();
 		private Activity mActivity;
-		private List<List<GtSportResults>> gtSportRaceResults;
+		private Map<GtSportRaceName, List<GtSportResults>> gtSportRaceResults;
 
 		public GtSportRaceAdapter(Activity a) {
 
 			viewPager.setOffscreenPageLimit(races.size() - 1);
 			raceViews = new ArrayList<GtSportRaceView>();
-			gtSportRaceResults = new ArrayList<List<GtSportResults>>();
+			gtSportRaceResults = new HashMap<GtSportRaceName, List<GtSportResults>>();
 
 			mActivity = a;
 		}
@@ -417,26 +417,7 @@ public class BaseRaceFragment extends Fragment {
 				collection.addView(raceView);
 				raceViews.add(raceView);
 
-				// This runs once, when the last page is created. A race with a series takes its
-				// whole path from the calendar by path key. Any other race uses the calendar's
-				// results path plus its race name; a race named R1 gives "R1/1.csv".
-				if (raceViews.size() == races.size()) {
-					for (int i = 0; i < races.size(); i++) {
-
-						String resultsPath = "http://www.racing-content.example/content/dam/app/sportsmarketing/Racing_App/APP%20Content/v6/";
-
-						if (races.get(i).getSeries() != null) {
-							resultsPath += gtSportRaceCalendar.getResultPathFor(races.get(i).getPathKey());
-						} else {
-							resultsPath += gtSportRaceCalendar.getResultsPath() + races.get(i).getRaceName().toString()
-									+ "/" + 1 + ".csv";
-						}
-
-						Log.d("motorsport", "resultsPath = " + resultsPath);
-
-						new DownloadGtSportRaceResultsInfoTask(races.get(i).getRaceName(), resultsPath).execute();
-					}
-				}
+				downloadResultsOnceAllPagesExist();
 
 				return raceView;
 
@@ -446,8 +427,33 @@ public class BaseRaceFragment extends Fragment {
 
 				collection.addView(raceView);
 				raceViews.add(raceView);
+				downloadResultsOnceAllPagesExist();
 
 				return raceView;
+			}
+		}
+
+		private void downloadResultsOnceAllPagesExist() {
+			// This runs once, when every page exists, whether the last page created is a race
+			// or the calendar. A race with a series takes its
+			// whole path from the calendar by path key. Any other race uses the calendar's
+			// results path plus its race name; a race named R1 gives "R1/1.csv".
+			if (raceViews.size() == races.size()) {
+				for (int i = 0; i < races.size(); i++) {
+
+					String resultsPath = "http://www.racing-content.example/content/dam/app/sportsmarketing/Racing_App/APP%20Content/v6/";
+
+					if (races.get(i).getSeries() != null) {
+						resultsPath += gtSportRaceCalendar.getResultPathFor(races.get(i).getPathKey());
+					} else {
+						resultsPath += gtSportRaceCalendar.getResultsPath() + races.get(i).getRaceName().toString()
+								+ "/" + 1 + ".csv";
+					}
+
+					Log.d("motorsport", "resultsPath = " + resultsPath);
+
+					new DownloadGtSportRaceResultsInfoTask(races.get(i).getRaceName(), resultsPath).execute();
+				}
 			}
 		}
 
@@ -488,13 +494,13 @@ public class BaseRaceFragment extends Fragment {
 			@Override
 			protected void onPostExecute(List<GtSportResults> results) {
 				if (gtSportRaceResults != null) {
-					gtSportRaceResults.add(results);
+					gtSportRaceResults.put(mRaceName, results);
 
-					// Results are paired with views by arrival order, not by race name. The update
-					// runs only once every view has a result.
+					// Results are paired with views by race name. The update runs only once every
+					// view has a result.
 					if (gtSportRaceResults.size() == raceViews.size()) {
 						for (int i = 0; i < gtSportRaceResults.size(); ++i) {
-							raceViews.get(i).updateResults(gtSportRaceResults.get(i));
+							raceViews.get(i).updateResults(gtSportRaceResults.get(raceViews.get(i).getRace().getRaceName()));
 						}
 					}
 				}
@@ -506,13 +512,13 @@ public class BaseRaceFragment extends Fragment {
 		private List<SportsTrophyRaceView> raceViews;
 		private List<SportsTrophyRace> races = DataManager.getInstance().getBMWMotorsportContent().getSportsTrophyRaces();
 		private Activity mActivity;
-		private List<List<SportsTrophyResults>> sportsTrophyResults;
+		private Map<SportsTrophyRaceName, List<SportsTrophyResults>> sportsTrophyResults;
 
 		public SportsTrophyRaceAdapter(Activity a) {
 
 			viewPager.setOffscreenPageLimit(races.size() - 1);
 			raceViews = new ArrayList<SportsTrophyRaceView>();
-			sportsTrophyResults = new ArrayList<List<SportsTrophyResults>>();
+			sportsTrophyResults = new HashMap<SportsTrophyRaceName, List<SportsTrophyResults>>();
 
 			mActivity = a;
 		}
@@ -527,25 +533,7 @@ public class BaseRaceFragment extends Fragment {
 				collection.addView(raceView);
 				raceViews.add(raceView);
 
-				// The same path rules as the GT Sport adapter apply, using the Sports Trophy
-				// calendar.
-				if (raceViews.size() == races.size()) {
-					for (int i = 0; i < races.size(); i++) {
-
-						String resultsPath = "http://www.racing-content.example/content/dam/app/sportsmarketing/Racing_App/APP%20Content/v6/";
-
-						if (races.get(i).getSeries() != null) {
-							resultsPath += sportsTrophyRaceCalendar.getResultPathFor(races.get(i).getPathKey());
-						} else {
-							resultsPath += sportsTrophyRaceCalendar.getResultsPath()
-									+ races.get(i).getRaceName().toString() + "/" + 1 + ".csv";
-						}
-
-						Log.d("motorsport", "resultsPath = " + resultsPath);
-
-						new DownloadSportsTrophyResultsInfoTask(races.get(i).getRaceName(), resultsPath).execute();
-					}
-				}
+				downloadResultsOnceAllPagesExist();
 
 				return raceView;
 
@@ -555,8 +543,31 @@ public class BaseRaceFragment extends Fragment {
 
 				collection.addView(raceView);
 				raceViews.add(raceView);
+				downloadResultsOnceAllPagesExist();
 
 				return raceView;
+			}
+		}
+
+		private void downloadResultsOnceAllPagesExist() {
+			// The same rules as in the GT Sport adapter apply, using the Sports Trophy
+			// calendar.
+			if (raceViews.size() == races.size()) {
+				for (int i = 0; i < races.size(); i++) {
+
+					String resultsPath = "http://www.racing-content.example/content/dam/app/sportsmarketing/Racing_App/APP%20Content/v6/";
+
+					if (races.get(i).getSeries() != null) {
+						resultsPath += sportsTrophyRaceCalendar.getResultPathFor(races.get(i).getPathKey());
+					} else {
+						resultsPath += sportsTrophyRaceCalendar.getResultsPath()
+								+ races.get(i).getRaceName().toString() + "/" + 1 + ".csv";
+					}
+
+					Log.d("motorsport", "resultsPath = " + resultsPath);
+
+					new DownloadSportsTrophyResultsInfoTask(races.get(i).getRaceName(), resultsPath).execute();
+				}
 			}
 		}
 
@@ -597,13 +608,13 @@ public class BaseRaceFragment extends Fragment {
 			@Override
 			protected void onPostExecute(List<SportsTrophyResults> results) {
 				if (sportsTrophyResults != null) {
-					sportsTrophyResults.add(results);
+					sportsTrophyResults.put(mRaceName, results);
 
-					// Results are paired with views by arrival order, not by race name. The update
-					// runs only once every view has a result.
+					// Results are paired with views by race name. The update runs only once every
+					// view has a result.
 					if (sportsTrophyResults.size() == raceViews.size()) {
 						for (int i = 0; i < sportsTrophyResults.size(); ++i) {
-							raceViews.get(i).updateResults(sportsTrophyResults.get(i));
+							raceViews.get(i).updateResults(sportsTrophyResults.get(raceViews.get(i).getRace().getRaceName()));
 						}
 					}
 				}

@@ -6,7 +6,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -89,6 +88,10 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
     public GtSportRaceView(Context context) {
         super(context);
         mContext = context;
+    }
+
+    public GtSportRace getRace() {
+        return gtSportRace;
     }
 
     /**
@@ -332,14 +335,13 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
         // position 2 opens page 3.
         final int currentItem = position +1;
         LocationUtils locationUtils = new LocationUtils();
-        // The US locale is checked before DE. In any other locale the place text stays empty and
-        // only an error is logged.
+        // The US locale is checked before DE. Any other locale gets the English title.
         if (locationUtils.isUSLocale(mContext)) {
             place.setText(raceItem.getTitleEN());
         } else if (locationUtils.isDELocale(mContext)) {
             place.setText(raceItem.getTitleDE());
         } else {
-            Log.e(TAG, "No locale found for the user's current country");
+            place.setText(raceItem.getTitleEN());
         }
 
         //Date

@@ -5,7 +5,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -76,6 +75,10 @@ public class SportsTrophyRaceView extends BaseRaceView implements ScrollViewList
     public SportsTrophyRaceView(Context context) {
         super(context);
         mContext = context;
+    }
+
+    public SportsTrophyRace getRace() {
+        return sportsTrophyRace;
     }
 
     /**
@@ -269,15 +272,14 @@ public class SportsTrophyRaceView extends BaseRaceView implements ScrollViewList
         place.setTypeface(FontCache.get(getResources().getString(R.string.bmw_global_pro_bold), mContext));
 
         LocationUtils locationUtils = new LocationUtils();
-        // US gets the English title and DE gets the German title. Any other locale is only logged,
-        // and the place keeps the layout's default text. The headline above falls back to English
-        // instead.
+        // US gets the English title and DE gets the German title. Any other locale gets the
+        // English title, as the headline above does.
         if (locationUtils.isUSLocale(mContext)) {
             place.setText(raceItem.getTitleEN());
         } else if (locationUtils.isDELocale(mContext)) {
             place.setText(raceItem.getTitleDE());
         } else {
-            Log.e(TAG, "No locale found for the user's current country");
+            place.setText(raceItem.getTitleEN());
         }
 
         TextView date = (TextView) raceCalendarRow.findViewById(R.id.race_calendar_row_date);
