@@ -313,9 +313,9 @@ public final class DataManager {
         }
 
         if (list != null) {
-            storeResultList(context, list, rankingType.toString());
+            storeResultList(context, list, getResultsKey(rankingType));
         } else {
-            list = getStoredResultList(rankingType.toString());
+            list = getStoredResultList(getResultsKey(rankingType));
         }
 
         return list;
@@ -438,13 +438,13 @@ public final class DataManager {
 
                 if (csvList == null || csvList.isEmpty()) {
                     Log.e(TAG, "CSVFile did not return any results");
-                    return getStoredResultList(rankingType.toString());
+                    return getStoredResultList(getResultsKey(rankingType));
                 }
 
                 return parseResultsCSV(context, csvList, rankingType);
             } else {
                 Log.e(TAG, "InputStream returned was null");
-                return getStoredResultList(rankingType.toString());
+                return getStoredResultList(getResultsKey(rankingType));
             }
         } catch (MalformedURLException err) {
             Log.e(TAG, "MalformedURLException error: " + err.getMessage());
@@ -455,6 +455,17 @@ public final class DataManager {
         }
 
         return null;
+    }
+
+    /**
+     * GT Sport and Sports Trophy race names overlap ("spa", "nurburgring", "Race Calendar."), so
+     * their stored results are kept apart by the series.
+     */
+    private String getResultsKey(Enum rankingType) {
+        if (rankingType instanceof GtSportRaceName || rankingType instanceof SportsTrophyRaceName) {
+            return rankingType.getClass().getSimpleName() + "-" + rankingType;
+        }
+        return rankingType.toString();
     }
 
     private void closeInputStream(InputStream is, boolean closeStream) {
