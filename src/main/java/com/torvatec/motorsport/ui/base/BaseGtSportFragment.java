@@ -16,6 +16,7 @@ import com.torvatec.motorsport.data.objects.gtsport.GtSportPage;
 import com.torvatec.motorsport.manager.data.DataManager;
 import com.torvatec.motorsport.manager.navigation.NavigationManager;
 import com.torvatec.motorsport.ui.gtsport.GtSportPageFragment;
+import com.torvatec.motorsport.utils.navigation.NavigationUtils;
 import com.torvatec.motorsport.utils.viewpager.PageChangeListener;
 
 import java.util.List;
@@ -80,9 +81,9 @@ public class BaseGtSportFragment extends Fragment {
 
     private void setViewPager(GtSportPagerAdapter adapter) {
         mViewPager.setAdapter(adapter);
-        // Start page priority: a nonzero "CurrentPage" argument, then a nonzero page stored in
-        // NavigationManager, otherwise page 0. Zero means "unset" at both levels.
-        currentPage = getArguments().getInt("CurrentPage");
+        // Start page priority: the page of the chosen 24h item (drivers, teams), then a nonzero
+        // page stored in NavigationManager, otherwise page 0. Zero means "unset" at both levels.
+        currentPage = new NavigationUtils(getActivity()).getGtSportPageNumber(mFragmentType.toString());
 
         if (currentPage != 0) {
             mViewPager.setCurrentItem(currentPage);
