@@ -46,7 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds;
  * tap:<id name or text on screen>[#n] taps where that view (or the n-th such) sits, in an open dialog
  * first; type:<text> types into the first shown text field; scroll:<id name> scrolls that view down
- * by its height; offline stops the back-end stand-in). An open dialog's texts are printed too;
+ * by its height; scroll scrolls the lists and pages on screen down by half their height; offline stops
+ * the back-end stand-in). An open dialog's texts are printed too;
  * "click:android:button1" presses a button of the dialog on screen.
  * It brings up the back-end stand-in (BackendServer) first.
  */
@@ -109,6 +110,9 @@ public class Launcher {
                 settle(500);
             } else if (step.equals("offline")) {
                 BackendServer.stop();
+            } else if (step.equals("scroll")) {
+                scrollLists(current().getWindow().getDecorView());
+                settle(500);
             } else if (step.equals("back")) {
                 back();
                 settle(1000);
@@ -135,6 +139,7 @@ public class Launcher {
         for (long waited = 0; waited < millis; waited += 250) {
             Thread.sleep(250);
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            drawFrame();
             startRequested();
             // An activity that finished itself (with a result) goes as after back.
             if (!mScreens.isEmpty() && current().isFinishing()) {
@@ -142,6 +147,17 @@ public class Launcher {
             }
         }
         ShadowLooper.runUiThreadTasks();
+    }
+
+    /** Draws the window as the host does each frame, so scroll animations (pager swipes) run on. */
+    private void drawFrame() {
+        if (!mScreens.isEmpty()) {
+            View decor = current().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                        Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** Does what the host does for startActivity and startService calls: starts them. */
@@ -231,11 +247,20 @@ public class Launcher {
         }
         View window = window();
         Class<? extends View> cls = id == 0 ? TextView.class : View.class;
-        View view = find(window, cls, id, name, count);
+        View view = find(window, cls, id, name, count.clone());
+        // A list shows only the rows that fit: scroll it down, as a person would, until the view shows.
+        for (int i = 0; i < 10 && view == null && scrollLists(window); i++) {
+            ShadowLooper.idleMainLooper();
+            view = find(window, cls, id, name, count.clone());
+        }
+        View sibling = view != null && view.getParent() instanceof ViewGroup ? clickable((ViewGroup) view.getParent()) : null;
         if (view == null) {
             System.out.println("No view " + name + " on screen");
         } else if (view.hasOnClickListeners()) {
             view.performClick();
+        } else if (sibling != null) {
+            // a label beside its clickable image, as in the menus and overlay tiles
+            sibling.performClick();
         } else {
             Rect shown = new Rect();
             view.getGlobalVisibleRect(shown);
@@ -243,6 +268,31 @@ public class Launcher {
             window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, shown.exactCenterX(), shown.exactCenterY(), 0));
             window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, shown.exactCenterX(), shown.exactCenterY(), 0));
         }
+    }
+
+    private static View clickable(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).hasOnClickListeners()) {
+                return group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls each list and page in the window down by half its height; false if none could scroll. */
+    private boolean scrollLists(View view) {
+        boolean scrolled = false;
+        if (view.isShown() && view.getGlobalVisibleRect(new Rect()) && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight() / 2);
+            scrolled = true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrolled |= scrollLists(group.getChildAt(i));
+            }
+        }
+        return scrolled;
     }
 
     /** The count-th shown view of that class with that id, or (id 0) with that text ignoring case, or (null text) any. */
