@@ -175,9 +175,9 @@ public class BaseRaceFragment extends Fragment {
 	}
 
 	/**
-	 * The pager holds one DTMRaceView per race. Races with modules get neither calendar nor pager,
-	 * and they start the results downloads once every page exists. All other races get the DTM
-	 * calendar and the pager.
+	 * The pager holds one DTMRaceView per race. Races with modules get neither calendar nor pager.
+	 * All other races get the DTM calendar and the pager. The results downloads start once every
+	 * page exists.
 	 */
 	public class DTMAdapter extends PagerAdapter {
 		private List<DTMRaceView> raceViews;
@@ -215,19 +215,19 @@ public class BaseRaceFragment extends Fragment {
 				layout.setData(races.get(position), null, null);
 				collection.addView(layout);
 				raceViews.add(layout);
-				
-				// This runs once, when the last page is created. The loop starts at 1, so no
-				// results are fetched for the first race. The calendar is read again from
-				// DataManager rather than from dtmRaceCalendar.
-				if (raceViews.size() == races.size()) {
-					for (int i = 1; i < races.size(); i++) {
-						new DownloadDTMResultsInfoTask(races.get(i).getRaceName(), DataManager.getInstance().getRaceCalendar().getCalendarFor("dtm_races").getResultsPath()).execute();
-					}
-				}
 			} else {
 				layout.setData(races.get(position), dtmRaceCalendar, viewPager);
 				collection.addView(layout);
 				raceViews.add(layout);
+			}
+
+			// This runs once, when the last page is created, whichever page that is. The loop
+			// starts at 1, so no results are fetched for the first race (the calendar page). The
+			// calendar is read again from DataManager rather than from dtmRaceCalendar.
+			if (raceViews.size() == races.size()) {
+				for (int i = 1; i < races.size(); i++) {
+					new DownloadDTMResultsInfoTask(races.get(i).getRaceName(), DataManager.getInstance().getRaceCalendar().getCalendarFor("dtm_races").getResultsPath()).execute();
+				}
 			}
 
 			return layout;
@@ -291,54 +291,47 @@ public class BaseRaceFragment extends Fragment {
 		private List<IwscRaceView> raceViews;
 		private List<IwscRace> races = DataManager.getInstance().getBMWMotorsportContent().getIWSCRaces();
 		private Activity mActivity;
-		private List<IwscRaceResults> iwscRaceResults;
+		private Map<IWSCRaceName, IwscRaceResults> iwscRaceResults;
 
 		public IWSCAdapter(Activity a) {
 
 			viewPager.setOffscreenPageLimit(races.size() - 1);
 			raceViews = new ArrayList<IwscRaceView>();
-			iwscRaceResults = new ArrayList<IwscRaceResults>();
+			iwscRaceResults = new HashMap<IWSCRaceName, IwscRaceResults>();
 
 			mActivity = a;
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup collection, int position) {
+			IwscRaceView raceView = new IwscRaceView(mActivity);
 
 			if (races.get(position).getModules() != null) {
-				IwscRaceView raceView = new IwscRaceView(mActivity);
 				raceView.setData(races.get(position), null, null);
-
-				collection.addView(raceView);
-				raceViews.add(raceView);
-
-				// This runs once, when the last page is created. Each results path ends in the
-				// race's 0-based list index; index 2, for example, appends "2/1.csv" to the
-				// calendar's results path. The calendar is set in onCreateView and stays null if
-				// no race calendar was loaded.
-				if (raceViews.size() == races.size()) {
-					for (int i = 0; i < races.size(); i++) {
-
-						String resultsPath = "http://www.racing-content.example/content/dam/app/sportsmarketing/Racing_App/APP%20Content/v6/"
-								+ iwscRaceCalendar.getResultsPath() + i + "/1.csv";
-
-						Log.d("motorsport", "resultsPath = " + resultsPath);
-
-						new DownloadIWSCResultsInfoTask(races.get(i).getRaceName(), resultsPath).execute();
-					}
-				}
-
-				return raceView;
-
 			} else {
-				IwscRaceView raceView = new IwscRaceView(mActivity);
 				raceView.setData(races.get(position), iwscRaceCalendar, viewPager);
-
-				collection.addView(raceView);
-				raceViews.add(raceView);
-
-				return raceView;
 			}
+
+			collection.addView(raceView);
+			raceViews.add(raceView);
+
+			// This runs once, when the last page is created, whichever page that is. Each results
+			// path ends in the race's 0-based list index; index 2, for example, appends "2/1.csv"
+			// to the calendar's results path. The calendar is set in onCreateView and stays null
+			// if no race calendar was loaded.
+			if (raceViews.size() == races.size()) {
+				for (int i = 0; i < races.size(); i++) {
+
+					String resultsPath = "http://www.racing-content.example/content/dam/app/sportsmarketing/Racing_App/APP%20Content/v6/"
+							+ iwscRaceCalendar.getResultsPath() + i + "/1.csv";
+
+					Log.d("motorsport", "resultsPath = " + resultsPath);
+
+					new DownloadIWSCResultsInfoTask(races.get(i).getRaceName(), resultsPath).execute();
+				}
+			}
+
+			return raceView;
 		}
 
 		@Override
@@ -378,13 +371,13 @@ public class BaseRaceFragment extends Fragment {
 			@Override
 			protected void onPostExecute(List<IwscResults> results) {
 				if (iwscRaceResults != null) {
-					iwscRaceResults.add(new IwscRaceResults(results));
+					iwscRaceResults.put(mRaceName, new IwscRaceResults(results));
 
-					// Results are paired with views by arrival order and list index, not by race
-					// name. The update runs only once every view has a result.
+					// Results are looked up by race name, so download completion order and page
+					// creation order do not matter. The update runs only once every view has a result.
 					if (iwscRaceResults.size() == raceViews.size()) {
 						for (int i = 0; i < iwscRaceResults.size(); ++i) {
-							raceViews.get(i).updateResults(iwscRaceResults.get(i).getResults());
+							raceViews.get(i).updateResults(iwscRaceResults.get(raceViews.get(i).getIwscRace().getRaceName()).getResults());
 						}
 					}
 				}

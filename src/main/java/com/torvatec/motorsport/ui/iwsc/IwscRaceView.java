@@ -114,6 +114,10 @@ public class IwscRaceView extends BaseRaceView implements ScrollViewListener {
         this.mContext = context;
     }
 
+    public IwscRace getIwscRace() {
+        return iwscRace;
+    }
+
     @Override
     public void setData(Object race, RaceCalendarItem raceCalendarItem, ViewPager viewPager) {
         // The layout is inflated into this view on every call, so setData is meant to run once per

@@ -1,0 +1,156 @@
+package com.torvatec.motorsport.ui.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torvatec.motorsport.BackendServer;
+import com.torvatec.motorsport.R;
+import com.torvatec.motorsport.constants.enums.DTMRaceName;
+import com.torvatec.motorsport.constants.enums.FragmentType;
+import com.torvatec.motorsport.constants.enums.IWSCRaceName;
+import com.torvatec.motorsport.ui.content.ContentActivity;
+import com.torvatec.motorsport.ui.dtm.DTMRaceView;
+import com.torvatec.motorsport.ui.iwsc.IwscRaceView;
+import com.torvatec.motorsport.utils.navigation.NavigationUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J26 / J27: the DTM and IWSC race pagers, opened on the race chosen in the side menu. */
+@RunWith(RobolectricTestRunner.class)
+public class DtmIwscRacesTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.start();
+    }
+
+    /** Opens ContentActivity with what the side menu's item gives (NavigationLayout.setNextFragment). */
+    static ContentActivity openFromMenu(String pathKey) {
+        NavigationUtils navigationUtils = new NavigationUtils(RuntimeEnvironment.getApplication());
+        FragmentType type = navigationUtils.getFragment(pathKey);
+        Bundle extras = navigationUtils.getFragmentArguments();
+        extras.putSerializable("Fragment", type);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtras(extras);
+        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static ViewPager racePager(ContentActivity activity) {
+        return (ViewPager) activity.findViewById(R.id.sensible_view_pager);
+    }
+
+    static DTMRaceView page(ViewPager pager, DTMRaceName race) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((DTMRaceView) pager.getChildAt(i)).getDTMRace().getRaceName() == race) {
+                return (DTMRaceView) pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No page for " + race);
+    }
+
+    static IwscRaceView page(ViewPager pager, IWSCRaceName race) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (((IwscRaceView) pager.getChildAt(i)).getIwscRace().getRaceName() == race) {
+                return (IwscRaceView) pager.getChildAt(i);
+            }
+        }
+        throw new AssertionError("No page for " + race);
+    }
+
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<String>();
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Lets the downloads land: polls the main looper until the page's results table has rows. */
+    static ViewGroup resultRows(View page) throws InterruptedException {
+        ViewGroup rows = (ViewGroup) page.findViewById(R.id.results_list);
+        for (int i = 0; i < 200 && rows.getChildCount() == 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        return rows;
+    }
+
+    @Test
+    public void dtmRaceChosenInMenuShowsItsSessionResultsAndTheNextRaceSchedule() throws Exception {
+        ContentActivity activity = openFromMenu("dtm_races_hockenheim1");
+        ViewPager pager = racePager(activity);
+        assertEquals(1, pager.getCurrentItem());
+
+        DTMRaceView hockenheim = page(pager, DTMRaceName.HOCKENHEIM_ONE);
+        ViewGroup rows = resultRows(hockenheim);
+        // The latest session first (race 2), six rows.
+        assertEquals(6, rows.getChildCount());
+        assertTrue(texts(rows.getChildAt(0)).contains("58:12.345"));
+
+        hockenheim.findViewById(R.id.practice_2_results_radiobutton).performClick();
+        assertEquals(6, rows.getChildCount());
+        assertTrue(texts(rows.getChildAt(0)).contains("Lena Vogt"));
+        assertTrue(texts(rows.getChildAt(1)).contains("+0.057"));
+
+        // Spielberg has no results yet: its weekend schedule, one row a session (D15).
+        DTMRaceView spielberg = page(pager, DTMRaceName.SPIELBERG);
+        ViewGroup schedule = (ViewGroup) spielberg.findViewById(R.id.schedule_layout);
+        assertEquals(View.VISIBLE, schedule.getVisibility());
+        assertTrue(texts(schedule).contains("Schedule"));
+        assertTrue(texts(schedule).contains("Race 2"));
+        assertTrue(texts(schedule).contains("Free practice 3"));
+    }
+
+    @Test
+    public void iwscRaceChosenInMenuGetsItsOwnResults() throws Exception {
+        ContentActivity activity = openFromMenu("iwsc_races_daytona");
+        ViewPager pager = racePager(activity);
+        assertEquals(1, pager.getCurrentItem());
+
+        IwscRaceView daytona = page(pager, IWSCRaceName.DAYTONA);
+        ViewGroup rows = resultRows(daytona);
+        assertEquals(4, rows.getChildCount());
+        assertTrue(texts(rows.getChildAt(0)).contains("Ben Archer / Dirk Vogel"));
+        assertTrue(texts(rows.getChildAt(0)).contains("736"));
+
+        // The calendar page and Sebring (no results yet) get none of them (D7).
+        assertEquals(0, ((ViewGroup) page(pager, IWSCRaceName.HOME)
+                .findViewById(R.id.results_list)).getChildCount());
+        IwscRaceView sebring = page(pager, IWSCRaceName.SEBRING);
+        assertEquals(0, ((ViewGroup) sebring.findViewById(R.id.results_list)).getChildCount());
+        assertTrue(texts(sebring.findViewById(R.id.schedule_layout)).contains("Race"));
+    }
+
+    @Test
+    public void pagersOpenedOnTheirLastRaceStillLoadTheResults() throws Exception {
+        // D7b: the last page built is then the calendar page.
+        ViewPager dtm = racePager(openFromMenu("dtm_races_spielberg"));
+        assertEquals(2, dtm.getCurrentItem());
+        assertEquals(6, resultRows(page(dtm, DTMRaceName.HOCKENHEIM_ONE)).getChildCount());
+
+        ViewPager iwsc = racePager(openFromMenu("iwsc_races_sebring"));
+        assertEquals(2, iwsc.getCurrentItem());
+        assertEquals(4, resultRows(page(iwsc, IWSCRaceName.DAYTONA)).getChildCount());
+    }
+}
