@@ -62,7 +62,7 @@ public class RankingFragment extends Fragment {
         RankingPagerAdapter adapter = new RankingPagerAdapter();
         mViewPager.setAdapter(adapter);
 
-        String rankingName = type.equals(Type.DTM) ? "DTM Ranking" : "IWSC Ranking";
+        String rankingName = type.equals(Type.DTM) ? "dtm_ranking" : "iwsc_ranking";
         // If the key is missing, getInt returns 0, which opens on the drivers page.
         int currentRankingsPage = getArguments().getInt("ranking_type");
         setCurrentPage(currentRankingsPage);
@@ -199,16 +199,8 @@ public class RankingFragment extends Fragment {
 
             int position;
 
-            /**
-             * Every new task resets all four shared lists, which discards results already fetched
-             * by earlier tasks.
-             */
             public DownloadRankingInfoTask(int pageNumber) {
                 this.position = pageNumber;
-                dtmDriverItems = new ArrayList<DriverItem>();
-                iwscDriverItems = new ArrayList<Ranking>();
-                teamRankings = new ArrayList<Ranking>();
-                manufacturerRankings = new ArrayList<Ranking>();
             }
 
             @Override
@@ -246,10 +238,10 @@ public class RankingFragment extends Fragment {
             protected void onPostExecute(Void nothing) {
 
                 // Pages update only once teams, manufacturers and one of the driver lists all hold
-                // data. All three pages then update together in one pass. Tasks that finish
-                // earlier do nothing, and if any list stays empty the overlay and spinner stay
-                // visible.
-                if (hasResults(teamRankings) && (hasResults(dtmDriverItems) || hasResults(iwscDriverItems)) && hasResults(manufacturerRankings)) {
+                // data. All three pages then update together in one pass, once: the first task
+                // to find all three does it and hides the spinner. Tasks that finish earlier do
+                // nothing, and if any list stays empty the overlay and spinner stay visible.
+                if (hasResults(teamRankings) && (hasResults(dtmDriverItems) || hasResults(iwscDriverItems)) && hasResults(manufacturerRankings) && progressBar.getVisibility() != View.GONE) {
                     ((RankingView) views.get(TEAMS_RANKING)).updateRankings(teamRankings);
                     ((RankingView) views.get(MANUFACTURER_RANKINGS)).updateRankings(manufacturerRankings);
                     // The DTM driver view reads track names from the first two team entries, so

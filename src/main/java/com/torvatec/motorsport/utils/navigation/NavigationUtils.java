@@ -209,10 +209,9 @@ public class NavigationUtils {
 
     private FragmentType getDTMTeam(String pathName) {
         if (!pathName.equalsIgnoreCase("dtm_teams")) {
-            String teamName = getName(pathName);
-
             for (DTMTeam team : content.getDTMTeams()) {
-                if (team.getTeamName().toString().equalsIgnoreCase(teamName)) {
+                // The team name's text is the whole key, e.g. "dtm_teams_rmg".
+                if (team.getTeamName().toString().equalsIgnoreCase(pathName)) {
                     args.putSerializable(context.getString(R.string.dtm_team), team);
                     break;
                 }

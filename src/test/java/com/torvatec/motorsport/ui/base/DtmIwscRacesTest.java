@@ -41,7 +41,7 @@ public class DtmIwscRacesTest {
     }
 
     /** Opens ContentActivity with what the side menu's item gives (NavigationLayout.setNextFragment). */
-    static ContentActivity openFromMenu(String pathKey) {
+    public static ContentActivity openFromMenu(String pathKey) {
         NavigationUtils navigationUtils = new NavigationUtils(RuntimeEnvironment.getApplication());
         FragmentType type = navigationUtils.getFragment(pathKey);
         Bundle extras = navigationUtils.getFragmentArguments();
@@ -74,7 +74,7 @@ public class DtmIwscRacesTest {
         throw new AssertionError("No page for " + race);
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
