@@ -43,7 +43,7 @@ public class CSVFile {
 		try {
 			String csvLine;
 			while ((csvLine = reader.readLine()) != null) {
-				String[] row = csvLine.split(";");
+				String[] row = csvLine.split(";", -1);
 				resultList.add(row);
 			}
 		} finally {

@@ -588,10 +588,13 @@ public class DTMRaceView extends BaseRaceView implements ScrollViewListener {
             // below is simply hidden.
             if (raceItems != null && activeResults.name().equals(temp)) {
 
-                // Indexes the calendar's race list by the DTMRaceName ordinal from
-                // convertPathKeyToInt, so that list must be in the same order as the enum. An
-                // unknown or short path key maps to 0, which selects the first race.
-                RaceItem raceItem = raceItems.get(convertPathKeyToInt(dtmRace.getPathKey()));
+                // The calendar's race with this race's path key.
+                RaceItem raceItem = null;
+                for (RaceItem item : raceItems) {
+                    if (item.getPathKey().equals(dtmRace.getPathKey())) {
+                        raceItem = item;
+                    }
+                }
                 // If the race date is missing, isCurrentRaceRunning keeps its initial true, which
                 // leads to the "no results" message.
                 if (raceItem.getDate() != null) {

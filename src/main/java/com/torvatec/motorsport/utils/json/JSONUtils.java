@@ -1238,12 +1238,12 @@ public class JSONUtils {
      */
     public ArrayList<Race> getActiveRaces(JSONArray jsonArray) throws JSONException {
         ArrayList<Race> raceList = new ArrayList<Race>();
-        List<Session> sessions = null;
         
         try {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 Race race = new Race();
+                List<Session> sessions = null;
                 
                 if (jsonObject.has(FIELD_EVENT)) {
                     race.setEvent(jsonObject.getString(FIELD_EVENT));

@@ -15,11 +15,14 @@ import com.torvatec.motorsport.R;
 import com.torvatec.motorsport.constants.enums.DTMRaceName;
 import com.torvatec.motorsport.constants.enums.FragmentType;
 import com.torvatec.motorsport.constants.enums.IWSCRaceName;
+import com.torvatec.motorsport.manager.data.DataManager;
 import com.torvatec.motorsport.ui.content.ContentActivity;
 import com.torvatec.motorsport.ui.dtm.DTMRaceView;
 import com.torvatec.motorsport.ui.iwsc.IwscRaceView;
 import com.torvatec.motorsport.utils.navigation.NavigationUtils;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,6 +123,21 @@ public class DtmIwscRacesTest {
         assertTrue(texts(schedule).contains("Schedule"));
         assertTrue(texts(schedule).contains("Race 2"));
         assertTrue(texts(schedule).contains("Free practice 3"));
+    }
+
+    @Test
+    public void weekendScheduleIsTheRacesOwnWhenTheCalendarLeavesOutEarlierRounds() throws Exception {
+        // P12: a calendar that lists Spielberg only (the round before it is over).
+        JSONArray calendar = DataManager.getInstance().getRaceCalendarJsonArray();
+        JSONObject dtm = calendar.getJSONObject(0);
+        dtm.put("races", new JSONArray().put(dtm.getJSONArray("races").getJSONObject(1)));
+        DataManager.getInstance().setRaceCalendar(calendar);
+
+        ViewPager pager = racePager(openFromMenu("dtm_races_spielberg"));
+        resultRows(page(pager, DTMRaceName.HOCKENHEIM_ONE));
+        List<String> schedule = texts(page(pager, DTMRaceName.SPIELBERG).findViewById(R.id.schedule_layout));
+        assertTrue(schedule.contains("01.17.2027"));
+        assertTrue(schedule.contains("Race 2"));
     }
 
     @Test
