@@ -450,6 +450,7 @@ public final class DataManager {
             Log.e(TAG, "MalformedURLException error: " + err.getMessage());
         } catch (IOException err) {
             Log.e(TAG, "InputStream error: " + err.getMessage());
+            return getStoredResultList(rankingType.toString());
         } finally {
             closeInputStream(is, closeStream);
         }
