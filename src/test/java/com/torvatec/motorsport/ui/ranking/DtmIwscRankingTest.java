@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /** J31 / J32: the DTM and IWSC rankings, three tables each. */
@@ -91,7 +93,12 @@ public class DtmIwscRankingTest {
         ShadowLog.clear();
         pager.setCurrentItem(1);
         // D8: the key the page hands to the overlay (ContentActivity.updateOverlayNavigation).
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("overlaynavigation");
-        assertEquals("PATHKEY = dtm_ranking_team", logs.get(0).msg);
+        List<String> reported = new ArrayList<String>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("overlaynavigation")) {
+            if (item.msg.startsWith("PATHKEY")) {
+                reported.add(item.msg);
+            }
+        }
+        assertEquals(Arrays.asList("PATHKEY = dtm_ranking_team"), reported);
     }
 }
