@@ -11,13 +11,11 @@ import com.torvatec.motorsport.constants.enums.FragmentType;
 import com.torvatec.motorsport.constants.enums.GtSportRaceName;
 import com.torvatec.motorsport.constants.enums.IWSCRaceName;
 import com.torvatec.motorsport.constants.enums.MainNavigation;
-import com.torvatec.motorsport.constants.enums.RankingType;
 import com.torvatec.motorsport.constants.enums.SportsTrophyRaceName;
 import com.torvatec.motorsport.data.content.NavigationObject;
 import com.torvatec.motorsport.data.navigation.NavItem;
 import com.torvatec.motorsport.data.objects.dtm.DTMDriver;
 import com.torvatec.motorsport.data.objects.dtm.DTMRace;
-import com.torvatec.motorsport.data.objects.dtm.DTMTeam;
 import com.torvatec.motorsport.data.objects.gtsport.GtSportRace;
 import com.torvatec.motorsport.data.objects.iwsc.IwscDriver;
 import com.torvatec.motorsport.data.objects.iwsc.IwscRace;
@@ -44,7 +42,6 @@ import com.torvatec.motorsport.ui.ranking.RankingFragment;
 import com.torvatec.motorsport.ui.sportstrophy.SportsTrophyCompetitionFragment;
 import com.torvatec.motorsport.ui.sportstrophy.SportsTrophyPartnersFragment;
 import com.torvatec.motorsport.ui.vehicles.VehiclesFragment;
-import com.torvatec.motorsport.utils.navigation.NavigationUtils;
 
 public final class NavigationManager {
 
@@ -205,11 +202,6 @@ public final class NavigationManager {
 				currentNavItem = MainNavigation.DTM;
 				break;
 			case DTM_TEAM:
-				// A team chosen in the side menu comes as a DTMTeam and picks the page.
-				if (args.getSerializable(context.getString(R.string.dtm_team)) != null) {
-					currentPage = new NavigationUtils(context).getTeamNumber(((DTMTeam) args.getSerializable(context.getString(R.string.dtm_team))).getPathKey());
-				}
-
 				f = context.getFragmentManager().findFragmentByTag("previous");
 
 				// Any BaseTeamsFragment is reused here, with no series check and no page reset.
@@ -231,10 +223,6 @@ public final class NavigationManager {
 				if (currentNavItem != MainNavigation.DTM) {
 					currentPage = 0;
 				}
-				// A ranking chosen in the side menu comes as a RankingType and picks the page.
-				if (args.getSerializable(context.getString(R.string.ranking_type)) != null) {
-					currentPage = new NavigationUtils(context).getCurrentPageForPathKey(((RankingType) args.getSerializable(context.getString(R.string.ranking_type))).getPathKey());
-				}
 
 				f = context.getFragmentManager().findFragmentByTag("previous");
 
@@ -247,7 +235,7 @@ public final class NavigationManager {
 				}
 
 				// The ranking page is passed as currentPage, which is 0 after a switch from
-				// another section unless the menu named a ranking.
+				// another section.
 				args.putInt("ranking_type", currentPage);
 
 				args.putSerializable(context.getString(R.string.ranking_fragment_type), RankingFragment.Type.DTM);
@@ -310,9 +298,6 @@ public final class NavigationManager {
 			case IWSC_RANKING:
 				if (currentNavItem != MainNavigation.IWSC) {
 					currentPage = 0;
-				}
-				if (args.getSerializable(context.getString(R.string.ranking_type)) != null) {
-					currentPage = new NavigationUtils(context).getCurrentPageForPathKey(((RankingType) args.getSerializable(context.getString(R.string.ranking_type))).getPathKey());
 				}
 
 				f = context.getFragmentManager().findFragmentByTag("previous");

@@ -209,9 +209,10 @@ public class NavigationUtils {
 
     private FragmentType getDTMTeam(String pathName) {
         if (!pathName.equalsIgnoreCase("dtm_teams")) {
+            String teamName = getName(pathName);
+
             for (DTMTeam team : content.getDTMTeams()) {
-                // The team name's text is the whole key, e.g. "dtm_teams_rmg".
-                if (team.getTeamName().toString().equalsIgnoreCase(pathName)) {
+                if (team.getTeamName().toString().equalsIgnoreCase(teamName)) {
                     args.putSerializable(context.getString(R.string.dtm_team), team);
                     break;
                 }

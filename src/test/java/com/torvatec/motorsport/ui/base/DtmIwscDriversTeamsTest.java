@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J22 to J25: the DTM and IWSC drivers, the DTM teams and the IWSC team page. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +26,7 @@ public class DtmIwscDriversTeamsTest {
     @Test
     public void dtmDriversFromTheHomeTileSwipeToTheNextDriver() {
         // The home tile's extras (MainFragment.getDTMDriverBundle).
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
-                .putExtra("Fragment", FragmentType.DTM_DRIVER).putExtra("DriverType", "DTMDriver");
+        Intent intent = DtmIwscRacesTest.drivers("DTMDriver");
         ViewPager pager = pager(Robolectric.buildActivity(ContentActivity.class, intent).setup().get());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
@@ -39,16 +37,15 @@ public class DtmIwscDriversTeamsTest {
     }
 
     @Test
-    public void iwscDriverChosenInTheMenuComesFirst() {
-        ViewPager pager = pager(DtmIwscRacesTest.openFromMenu("iwsc_drivers_dwerner"));
+    public void iwscDriverChosenInTheOverlayComesFirst() {
+        ViewPager pager = pager(DtmIwscRacesTest.openFromOverlay(DtmIwscRacesTest.drivers("IwscDriver"), "iwsc_drivers_dwerner"));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(DtmIwscRacesTest.texts(pager).contains("IWSC driver, car #25"));
     }
 
     @Test
-    public void dtmTeamChosenInTheMenuComesFirst() {
-        // D9 / P4: the menu's team reaches the pager.
-        ViewPager pager = pager(DtmIwscRacesTest.openFromMenu("dtm_teams_mtek"));
+    public void dtmTeamChosenInTheOverlayComesFirst() {
+        ViewPager pager = pager(DtmIwscRacesTest.openFromOverlay(DtmIwscRacesTest.drivers("DTMDriver"), "dtm_teams_mtek"));
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(DtmIwscRacesTest.texts(pager).contains("We race to win, and we win as a team."));
@@ -56,7 +53,9 @@ public class DtmIwscDriversTeamsTest {
 
     @Test
     public void iwscTeamPageShowsItsModules() {
-        ContentActivity activity = DtmIwscRacesTest.openFromMenu("iwsc_bmwteamrll");
+        // The side menu's "Team Redline" (iwsc_bmwteamrll).
+        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class,
+                DtmIwscRacesTest.section(FragmentType.IWSC_BMW_TEAM)).setup().get();
         assertTrue(DtmIwscRacesTest.texts(activity.findViewById(R.id.content)).contains("Team facts"));
         assertTrue(DtmIwscRacesTest.texts(activity.findViewById(R.id.content)).contains("Ben Archer, Dirk Vogel"));
     }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,11 +15,12 @@ import com.torvatec.motorsport.R;
 import com.torvatec.motorsport.constants.enums.DTMRaceName;
 import com.torvatec.motorsport.constants.enums.FragmentType;
 import com.torvatec.motorsport.constants.enums.IWSCRaceName;
+import com.torvatec.motorsport.data.navigation.SubNavItem;
 import com.torvatec.motorsport.manager.data.DataManager;
 import com.torvatec.motorsport.ui.content.ContentActivity;
 import com.torvatec.motorsport.ui.dtm.DTMRaceView;
 import com.torvatec.motorsport.ui.iwsc.IwscRaceView;
-import com.torvatec.motorsport.utils.navigation.NavigationUtils;
+import com.torvatec.motorsport.widget.subnavigation.OverlayNavigation;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,27 +31,51 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J26 / J27: the DTM and IWSC race pagers, opened on the race chosen in the side menu. */
+/** J26 / J27: the DTM and IWSC race pagers, opened on the race chosen in the overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class DtmIwscRacesTest {
+
 
     @BeforeClass
     public static void startBackend() {
         BackendServer.start();
     }
 
-    /** Opens ContentActivity with what the side menu's item gives (NavigationLayout.setNextFragment). */
-    public static ContentActivity openFromMenu(String pathKey) {
-        NavigationUtils navigationUtils = new NavigationUtils(RuntimeEnvironment.getApplication());
-        FragmentType type = navigationUtils.getFragment(pathKey);
-        Bundle extras = navigationUtils.getFragmentArguments();
-        extras.putSerializable("Fragment", type);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtras(extras);
-        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
+    /** Opens a section as the home screen and side menu do (ContentActivity with "Fragment"). */
+    public static Intent section(FragmentType type) {
+        return new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtra("Fragment", type);
+    }
+
+    /** The drivers pages, as the home tile and the side menu open them. */
+    public static Intent drivers(String driverType) {
+        return section(driverType.equals("DTMDriver") ? FragmentType.DTM_DRIVER : FragmentType.IWSC_DRIVER)
+                .putExtra("DriverType", driverType);
+    }
+
+    /** Opens the section, then taps the tile of pathKey in its overlay (OverlayNavigationAdapter). */
+    public static ContentActivity openFromOverlay(Intent section, String pathKey) {
+        // The overlay's adapter is static and outlives the activities of earlier tests.
+        ReflectionHelpers.setStaticField(OverlayNavigation.class, "mAdapter", null);
+        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, section).setup().get();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.icon_overlay_navigation).performClick();
+        ShadowLooper.idleMainLooper();
+        OverlayNavigation overlay = (OverlayNavigation) activity.findViewById(R.id.overlay_navigation);
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.overlay_recyclerview);
+        for (SubNavItem item : overlay.getItems()) {
+            if (item.getPathKey().equals(pathKey)) {
+                grid.scrollToPosition(item.getPosition());
+                grid.measure(0, 0);
+                grid.layout(0, 0, 320, 2000);
+                grid.getLayoutManager().findViewByPosition(item.getPosition())
+                        .findViewById(R.id.sub_menu_item_image).performClick();
+            }
+        }
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -100,8 +125,8 @@ public class DtmIwscRacesTest {
     }
 
     @Test
-    public void dtmRaceChosenInMenuShowsItsSessionResultsAndTheNextRaceSchedule() throws Exception {
-        ContentActivity activity = openFromMenu("dtm_races_hockenheim1");
+    public void dtmRaceChosenInTheOverlayShowsItsSessionResultsAndTheNextRaceSchedule() throws Exception {
+        ContentActivity activity = openFromOverlay(section(FragmentType.DTM_RACE), "dtm_races_hockenheim1");
         ViewPager pager = racePager(activity);
         assertEquals(1, pager.getCurrentItem());
 
@@ -133,7 +158,7 @@ public class DtmIwscRacesTest {
         dtm.put("races", new JSONArray().put(dtm.getJSONArray("races").getJSONObject(1)));
         DataManager.getInstance().setRaceCalendar(calendar);
 
-        ViewPager pager = racePager(openFromMenu("dtm_races_spielberg"));
+        ViewPager pager = racePager(openFromOverlay(drivers("DTMDriver"), "dtm_races_spielberg"));
         resultRows(page(pager, DTMRaceName.HOCKENHEIM_ONE));
         List<String> schedule = texts(page(pager, DTMRaceName.SPIELBERG).findViewById(R.id.schedule_layout));
         assertTrue(schedule.contains("01.17.2027"));
@@ -141,8 +166,8 @@ public class DtmIwscRacesTest {
     }
 
     @Test
-    public void iwscRaceChosenInMenuGetsItsOwnResults() throws Exception {
-        ContentActivity activity = openFromMenu("iwsc_races_daytona");
+    public void iwscRaceChosenInTheOverlayGetsItsOwnResults() throws Exception {
+        ContentActivity activity = openFromOverlay(drivers("IwscDriver"), "iwsc_races_daytona");
         ViewPager pager = racePager(activity);
         assertEquals(1, pager.getCurrentItem());
 
@@ -162,12 +187,12 @@ public class DtmIwscRacesTest {
 
     @Test
     public void pagersOpenedOnTheirLastRaceStillLoadTheResults() throws Exception {
-        // D7b: the last page built is then the calendar page.
-        ViewPager dtm = racePager(openFromMenu("dtm_races_spielberg"));
+        // D7b: a pager built on its last race builds the calendar page last.
+        ViewPager dtm = racePager(openFromOverlay(drivers("DTMDriver"), "dtm_races_spielberg"));
         assertEquals(2, dtm.getCurrentItem());
         assertEquals(6, resultRows(page(dtm, DTMRaceName.HOCKENHEIM_ONE)).getChildCount());
 
-        ViewPager iwsc = racePager(openFromMenu("iwsc_races_sebring"));
+        ViewPager iwsc = racePager(openFromOverlay(drivers("IwscDriver"), "iwsc_races_sebring"));
         assertEquals(2, iwsc.getCurrentItem());
         assertEquals(4, resultRows(page(iwsc, IWSCRaceName.DAYTONA)).getChildCount());
     }

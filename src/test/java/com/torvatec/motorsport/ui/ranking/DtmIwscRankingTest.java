@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,8 +58,7 @@ public class DtmIwscRankingTest {
 
     @Test
     public void dtmRankingFromTheHomeTileShowsEachTableOnce() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class)
-                .putExtra("Fragment", FragmentType.DTM_RANKING);
+        Intent intent = DtmIwscRacesTest.section(FragmentType.DTM_RANKING);
         ViewPager pager = loaded(Robolectric.buildActivity(ContentActivity.class, intent).setup().get());
         assertEquals(0, pager.getCurrentItem());
 
@@ -76,8 +74,10 @@ public class DtmIwscRankingTest {
     }
 
     @Test
-    public void iwscRankingChosenInTheMenuOpensOnThatTable() throws Exception {
-        ViewPager pager = loaded(DtmIwscRacesTest.openFromMenu("iwsc_ranking_manufacturer"));
+    public void iwscRankingChosenInTheOverlayOpensOnThatTable() throws Exception {
+        // The side menu's "Ranking" opens the first table; the overlay picks another.
+        ViewPager pager = loaded(DtmIwscRacesTest.openFromOverlay(
+                DtmIwscRacesTest.section(FragmentType.IWSC_RANKING), "iwsc_ranking_manufacturer"));
         assertEquals(2, pager.getCurrentItem());
 
         ViewGroup manufacturers = rows(pager, "Manufacturers' championship");
@@ -89,7 +89,8 @@ public class DtmIwscRankingTest {
 
     @Test
     public void swipingTheDtmRankingReportsDtmKeysToTheOverlay() throws Exception {
-        ViewPager pager = loaded(DtmIwscRacesTest.openFromMenu("dtm_ranking_driver"));
+        ViewPager pager = loaded(Robolectric.buildActivity(ContentActivity.class,
+                DtmIwscRacesTest.section(FragmentType.DTM_RANKING)).setup().get());
         ShadowLog.clear();
         pager.setCurrentItem(1);
         // D8: the key the page hands to the overlay (ContentActivity.updateOverlayNavigation).
