@@ -11,6 +11,7 @@ import com.torvatec.motorsport.data.objects.dtm.DTMResults;
 import com.torvatec.motorsport.data.objects.iwsc.IwscResults;
 import com.torvatec.motorsport.data.objects.ranking.Ranking;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ public class ResultsOfflineCacheTest {
 
     private static final String DAYTONA = "http://www.racing-content.example/content/dam/app/sportsmarketing/"
             + "Racing_App/APP%20Content/v6/iwsc/1/1.csv";
+
+    /** Later test classes find the back end up again. */
+    @AfterClass
+    public static void restartBackend() {
+        BackendServer.start();
+    }
 
     @Test
     public void resultsAndRankingsComeFromTheCacheWhenTheHostCannotBeReached() {

@@ -17,6 +17,7 @@ import com.torvatec.motorsport.constants.enums.FragmentType;
 import com.torvatec.motorsport.constants.enums.IWSCRaceName;
 import com.torvatec.motorsport.data.navigation.SubNavItem;
 import com.torvatec.motorsport.manager.data.DataManager;
+import com.torvatec.motorsport.manager.navigation.NavigationManager;
 import com.torvatec.motorsport.ui.content.ContentActivity;
 import com.torvatec.motorsport.ui.dtm.DTMRaceView;
 import com.torvatec.motorsport.ui.iwsc.IwscRaceView;
@@ -39,7 +40,6 @@ import java.util.List;
 /** J26 / J27: the DTM and IWSC race pagers, opened on the race chosen in the overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class DtmIwscRacesTest {
-
 
     @BeforeClass
     public static void startBackend() {
@@ -77,6 +77,8 @@ public class DtmIwscRacesTest {
             }
         }
         ShadowLooper.idleMainLooper();
+        // The chosen page stays in the NavigationManager singleton; later tests start without it.
+        NavigationManager.getInstance().setCurrentPage(0);
         return activity;
     }
 
