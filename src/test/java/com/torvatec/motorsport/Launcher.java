@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.torvatec.motorsport.ui.main.MainActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,10 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Robolectric as the Android host would, prints the texts on screen and saves the window as
  * target/screen.png. The optional system property "steps" acts on the screen, e.g.
  * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds;
- * tap:<text> taps the first shown text equal to it, ignoring case, in an open dialog first;
- * type:<text> types into the first shown text field; scroll:<id name> scrolls that view down by one
- * screen, pull:<id name> drags it down). An open dialog's texts are printed too; click and back act
- * on it first.
+ * tap:<id name or text on screen>[#n] taps where that view (or the n-th such) sits, in an open dialog
+ * first; type:<text> types into the first shown text field; scroll:<id name> scrolls that view down
+ * by its height (the scroll view in it, reported as the host's frames do); pull:<id name> drags it down; scroll scrolls the lists and pages on screen down by half their height; offline stops
+ * the back-end stand-in). An open dialog's texts are printed too;
+ * "click:android:button1" presses a button of the dialog on screen; click and back act on an open
+ * dialog first.
  * It brings up the back-end stand-in (BackendServer) first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +69,20 @@ public class Launcher {
         int requestCode;
     }
 
+    /** Up before the application is created, since it fetches the race calendar at start. */
+    @BeforeClass
+    public static void hostUp() {
+        BackendServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        BackendServer.start();
         // Installed with a target SDK before runtime permissions: the host grants those the manifest asks for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
                 .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
                         PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // the device's calendar, for the races' "add to calendar" buttons
+        Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
         Screen main = new Screen();
         main.controller = Robolectric.buildActivity(MainActivity.class).setup();
         main.requestCode = -1;
@@ -92,16 +103,27 @@ public class Launcher {
                 tap(step.substring("tap:".length()));
                 settle(2000);
             } else if (step.startsWith("type:")) {
-                EditText field = find(window(), EditText.class, null);
+                EditText field = find(window(), EditText.class, 0, null, new int[]{1});
                 if (field != null) {
                     field.setText(step.substring("type:".length()));
                 }
             } else if (step.startsWith("scroll:")) {
-                scroll(step.substring("scroll:".length()));
-                settle(1000);
+                View view = current().findViewById(Class.forName("com.torvatec.motorsport.R$id")
+                        .getField(step.substring("scroll:".length())).getInt(null));
+                if (view instanceof android.widget.AbsListView) {
+                    ((android.widget.AbsListView) view).scrollListBy(view.getHeight());
+                } else if (view != null) {
+                    scroll(view);
+                }
+                settle(500);
             } else if (step.startsWith("pull:")) {
                 pull(step.substring("pull:".length()));
                 settle(2000);
+            } else if (step.equals("offline")) {
+                BackendServer.stop();
+            } else if (step.equals("scroll")) {
+                scrollLists(current().getWindow().getDecorView());
+                settle(500);
             } else if (step.equals("back")) {
                 back();
                 settle(1000);
@@ -128,6 +150,7 @@ public class Launcher {
         for (long waited = 0; waited < millis; waited += 250) {
             Thread.sleep(250);
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+            drawFrame();
             startRequested();
             // An activity that finished itself (with a result) goes as after back.
             if (!mScreens.isEmpty() && current().isFinishing()) {
@@ -135,6 +158,17 @@ public class Launcher {
             }
         }
         ShadowLooper.runUiThreadTasks();
+    }
+
+    /** Draws the window as the host does each frame, so scroll animations (pager swipes) run on. */
+    private void drawFrame() {
+        if (!mScreens.isEmpty()) {
+            View decor = current().getWindow().getDecorView();
+            if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+                decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(),
+                        Bitmap.Config.ARGB_8888)));
+            }
+        }
     }
 
     /** Does what the host does for startActivity and startService calls: starts them. */
@@ -176,13 +210,23 @@ public class Launcher {
             shadowOf(screen.controller.get()).setCallingActivity(caller.getComponentName());
         }
         screen.controller.setup();
+        // The host gives the new window the focus (setup() does not).
+        screen.controller.windowFocusChanged(true);
     }
 
     private void click(String idName) throws Exception {
-        int id = Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null);
-        View view = window().findViewById(id);
-        if (view == null) {
-            view = current().findViewById(id);
+        View view;
+        if (idName.startsWith("android:")) {
+            // A button of the dialog on screen, e.g. android:button1 (positive).
+            int id = android.R.id.class.getField(idName.substring("android:".length())).getInt(null);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        } else {
+            int id = Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null);
+            view = window().findViewById(id);
+            if (view == null) {
+                view = current().findViewById(id);
+            }
         }
         if (view == null) {
             System.out.println("No view " + idName + " on screen");
@@ -191,12 +235,15 @@ public class Launcher {
         if (view.hasOnClickListeners()) {
             view.performClick();
         } else {
-            // Views that react to touches only get a tap in their middle.
+            // Views that react to touches only get a tap in their middle; as on a device, the raw
+            // coordinates are those on the screen.
             long now = SystemClock.uptimeMillis();
-            float x = view.getWidth() / 2f;
-            float y = view.getHeight() / 2f;
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            float x = location[0] + view.getWidth() / 2f;
+            float y = location[1] + view.getHeight() / 2f;
+            view.dispatchTouchEvent(tap(now, now, MotionEvent.ACTION_DOWN, x, y, location));
+            view.dispatchTouchEvent(tap(now, now + 50, MotionEvent.ACTION_UP, x, y, location));
         }
     }
 
@@ -206,14 +253,38 @@ public class Launcher {
         return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
-    /** Taps the first shown text equal to the given one as a finger would (a button is clicked). */
-    private void tap(String text) {
+    /**
+     * Taps, as a finger would, where the view with that id name or text sits (in an open dialog
+     * first): the first one shown, or with "#n" the n-th; a view with a click listener is clicked.
+     */
+    private void tap(String name) throws Exception {
+        int[] count = {1};
+        if (name.matches(".*#\\d+")) {
+            count[0] = Integer.parseInt(name.substring(name.lastIndexOf('#') + 1));
+            name = name.substring(0, name.lastIndexOf('#'));
+        }
+        int id = 0;
+        try {
+            id = Class.forName("com.torvatec.motorsport.R$id").getField(name).getInt(null);
+        } catch (NoSuchFieldException e) {
+            // not an id name: a text on screen
+        }
         View window = window();
-        TextView view = find(window, TextView.class, text);
+        Class<? extends View> cls = id == 0 ? TextView.class : View.class;
+        View view = find(window, cls, id, name, count.clone());
+        // A list shows only the rows that fit: scroll it down, as a person would, until the view shows.
+        for (int i = 0; i < 10 && view == null && scrollLists(window); i++) {
+            ShadowLooper.idleMainLooper();
+            view = find(window, cls, id, name, count.clone());
+        }
+        View sibling = view != null && view.getParent() instanceof ViewGroup ? clickable((ViewGroup) view.getParent()) : null;
         if (view == null) {
-            System.out.println("No text " + text + " on screen");
+            System.out.println("No view " + name + " on screen");
         } else if (view.hasOnClickListeners()) {
             view.performClick();
+        } else if (sibling != null) {
+            // a label beside its clickable image, as in the menus and overlay tiles
+            sibling.performClick();
         } else {
             Rect shown = new Rect();
             view.getGlobalVisibleRect(shown);
@@ -223,18 +294,44 @@ public class Launcher {
         }
     }
 
-    /** The first shown view of that class, with that text (ignoring case) unless text is null. */
-    private <T extends View> T find(View view, Class<T> cls, String text) {
+    private static View clickable(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).hasOnClickListeners()) {
+                return group.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls each list and page in the window down by half its height; false if none could scroll. */
+    private boolean scrollLists(View view) {
+        boolean scrolled = false;
+        if (view.isShown() && view.getGlobalVisibleRect(new Rect()) && view.canScrollVertically(1)) {
+            view.scrollBy(0, view.getHeight() / 2);
+            scrolled = true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                scrolled |= scrollLists(group.getChildAt(i));
+            }
+        }
+        return scrolled;
+    }
+
+    /** The count-th shown view of that class with that id, or (id 0) with that text ignoring case, or (null text) any. */
+    private <T extends View> T find(View view, Class<T> cls, int id, String text, int[] count) {
         if (!view.isShown()) {
             return null;
         }
-        if (cls.isInstance(view) && (text == null || ((TextView) view).getText().toString()
-                .replaceAll("\\s+", " ").trim().equalsIgnoreCase(text))) {
+        boolean match = cls.isInstance(view) && (id != 0 ? view.getId() == id : text == null
+                || ((TextView) view).getText().toString().replaceAll("\\s+", " ").trim().equalsIgnoreCase(text));
+        if (match && view.getGlobalVisibleRect(new Rect()) && --count[0] == 0) {
             return cls.cast(view);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), cls, text);
+                T found = find(((ViewGroup) view).getChildAt(i), cls, id, text, count);
                 if (found != null) {
                     return found;
                 }
@@ -244,9 +341,8 @@ public class Launcher {
     }
 
     /** Scrolls down by one screen in small moves; after each the host's next frame reports the scroll. */
-    private void scroll(String idName) throws Exception {
-        View view = findScrollView(current().findViewById(
-                Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null)));
+    private void scroll(View view) throws Exception {
+        view = findScrollView(view);
         for (int moved = 0; view != null && moved < view.getHeight(); moved += 40) {
             view.scrollBy(0, 40);
             ReflectionHelpers.callInstanceMethod(view.getViewTreeObserver(), "dispatchOnScrollChanged");
@@ -277,6 +373,12 @@ public class Launcher {
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
+    }
+
+    private static MotionEvent tap(long down, long time, int action, float x, float y, int[] location) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        event.offsetLocation(-location[0], -location[1]);
+        return event;
     }
 
     private void back() {

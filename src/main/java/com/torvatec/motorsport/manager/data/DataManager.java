@@ -313,9 +313,9 @@ public final class DataManager {
         }
 
         if (list != null) {
-            storeResultList(context, list, rankingType.toString());
+            storeResultList(context, list, getResultsKey(rankingType));
         } else {
-            list = getStoredResultList(rankingType.toString());
+            list = getStoredResultList(getResultsKey(rankingType));
         }
 
         return list;
@@ -438,23 +438,35 @@ public final class DataManager {
 
                 if (csvList == null || csvList.isEmpty()) {
                     Log.e(TAG, "CSVFile did not return any results");
-                    return getStoredResultList(rankingType.toString());
+                    return getStoredResultList(getResultsKey(rankingType));
                 }
 
                 return parseResultsCSV(context, csvList, rankingType);
             } else {
                 Log.e(TAG, "InputStream returned was null");
-                return getStoredResultList(rankingType.toString());
+                return getStoredResultList(getResultsKey(rankingType));
             }
         } catch (MalformedURLException err) {
             Log.e(TAG, "MalformedURLException error: " + err.getMessage());
         } catch (IOException err) {
             Log.e(TAG, "InputStream error: " + err.getMessage());
+            return getStoredResultList(rankingType.toString());
         } finally {
             closeInputStream(is, closeStream);
         }
 
         return null;
+    }
+
+    /**
+     * GT Sport and Sports Trophy race names overlap ("spa", "nurburgring", "Race Calendar."), so
+     * their stored results are kept apart by the series.
+     */
+    private String getResultsKey(Enum rankingType) {
+        if (rankingType instanceof GtSportRaceName || rankingType instanceof SportsTrophyRaceName) {
+            return rankingType.getClass().getSimpleName() + "-" + rankingType;
+        }
+        return rankingType.toString();
     }
 
     private void closeInputStream(InputStream is, boolean closeStream) {
@@ -510,7 +522,7 @@ public final class DataManager {
             long difference = timeMilliseconds - multimediaLastUpdated;
             long hours = difference / (1000 * 60 * 60);
 
-            shouldInvalidate = (hours % 24) <= 1 && multimedia != null;
+            shouldInvalidate = hours <= 1 && multimedia != null;
         }
 
         return shouldInvalidate;
