@@ -62,6 +62,8 @@ public class SocialStreamJobsTest {
     public void signOut() {
         SocialMediaManager.getInstance().logoutOfTwitter(); // the session lives in a static
         DataManager.getInstance().resetSocialMediaOffset(); // and so does the page offset
+        // and the pending Google sign-in request, which would open the sign-in on the next activity
+        ReflectionHelpers.setField(SocialMediaManager.getInstance(), "mSignInRequested", false);
     }
 
     private ActivityController<ContentActivity> mController;
