@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.torvatec.motorsport.ui.main.MainActivity;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,9 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps="click:news_layout,wait:2,back" (click on a view by its id name, back press, wait seconds;
  * tap:<id name or text on screen>[#n] taps where that view (or the n-th such) sits, in an open dialog
  * first; type:<text> types into the first shown text field; scroll:<id name> scrolls that view down
- * by its height; scroll scrolls the lists and pages on screen down by half their height; offline stops
+ * by its height (the scroll view in it, reported as the host's frames do); pull:<id name> drags it down; scroll scrolls the lists and pages on screen down by half their height; offline stops
  * the back-end stand-in). An open dialog's texts are printed too;
- * "click:android:button1" presses a button of the dialog on screen.
+ * "click:android:button1" presses a button of the dialog on screen; click and back act on an open
+ * dialog first.
  * It brings up the back-end stand-in (BackendServer) first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,10 @@ public class Launcher {
 
     @Test
     public void start() throws Exception {
+        // Installed with a target SDK before runtime permissions: the host grants those the manifest asks for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RuntimeEnvironment.getApplication()
+                .getPackageManager().getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(),
+                        PackageManager.GET_PERMISSIONS).requestedPermissions);
         // the device's calendar, for the races' "add to calendar" buttons
         Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY);
         Screen main = new Screen();
@@ -105,9 +113,12 @@ public class Launcher {
                 if (view instanceof android.widget.AbsListView) {
                     ((android.widget.AbsListView) view).scrollListBy(view.getHeight());
                 } else if (view != null) {
-                    view.scrollBy(0, view.getHeight());
+                    scroll(view);
                 }
                 settle(500);
+            } else if (step.startsWith("pull:")) {
+                pull(step.substring("pull:".length()));
+                settle(2000);
             } else if (step.equals("offline")) {
                 BackendServer.stop();
             } else if (step.equals("scroll")) {
@@ -179,16 +190,26 @@ public class Launcher {
         Intent intent = started.intent;
         if (intent.getComponent() == null) {
             System.out.println("Started outside the app: " + intent);
+            Intent chosen = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            if (chosen != null) {
+                System.out.println("  chooser for " + chosen + ", text: " + chosen.getStringExtra(Intent.EXTRA_TEXT));
+            }
             return;
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                 intent.getComponent().getClassName());
+        Activity caller = current();
         mScreens.peek().controller.pause().stop();
         Screen screen = new Screen();
         screen.intent = intent;
         screen.requestCode = started.requestCode;
         mScreens.push(screen);
-        screen.controller = Robolectric.buildActivity(cls, intent).setup();
+        screen.controller = Robolectric.buildActivity(cls, intent);
+        if (started.requestCode >= 0) {
+            // Started for a result: the host tells the new activity who called it.
+            shadowOf(screen.controller.get()).setCallingActivity(caller.getComponentName());
+        }
+        screen.controller.setup();
         // The host gives the new window the focus (setup() does not).
         screen.controller.windowFocusChanged(true);
     }
@@ -202,7 +223,10 @@ public class Launcher {
             view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
         } else {
             int id = Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null);
-            view = current().findViewById(id);
+            view = window().findViewById(id);
+            if (view == null) {
+                view = current().findViewById(id);
+            }
         }
         if (view == null) {
             System.out.println("No view " + idName + " on screen");
@@ -226,7 +250,7 @@ public class Launcher {
     /** The open dialog's window if one shows, else the activity's. */
     private View window() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
     /**
@@ -316,6 +340,41 @@ public class Launcher {
         return null;
     }
 
+    /** Scrolls down by one screen in small moves; after each the host's next frame reports the scroll. */
+    private void scroll(View view) throws Exception {
+        view = findScrollView(view);
+        for (int moved = 0; view != null && moved < view.getHeight(); moved += 40) {
+            view.scrollBy(0, 40);
+            ReflectionHelpers.callInstanceMethod(view.getViewTreeObserver(), "dispatchOnScrollChanged");
+            settle(250);
+        }
+    }
+
+    private View findScrollView(View view) {
+        if (view instanceof ScrollView || !(view instanceof ViewGroup)) {
+            return view;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = findScrollView(((ViewGroup) view).getChildAt(i));
+            if (found instanceof ScrollView) {
+                return found;
+            }
+        }
+        return view;
+    }
+
+    /** Drags the view down from its top by 400 px, as a finger pulls a list to refresh it. */
+    private void pull(String idName) throws Exception {
+        View view = current().findViewById(Class.forName("com.torvatec.motorsport.R$id").getField(idName).getInt(null));
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 400; y += 30) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
+    }
+
     private static MotionEvent tap(long down, long time, int action, float x, float y, int[] location) {
         MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
         event.offsetLocation(-location[0], -location[1]);
@@ -323,6 +382,12 @@ public class Launcher {
     }
 
     private void back() {
+        if (window() != current().getWindow().getDecorView()) {
+            // Back goes to the dialog on top.
+            ShadowDialog.getLatestDialog().onBackPressed();
+            ShadowLooper.idleMainLooper();
+            return;
+        }
         current().onBackPressed();
         ShadowLooper.idleMainLooper();
         popFinished();
@@ -382,7 +447,13 @@ public class Launcher {
     private void saveScreen(File file) throws Exception {
         View decor = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        if (window() != decor) {
+            // The dialog's window lies on top, in the middle.
+            canvas.translate((decor.getWidth() - window().getWidth()) / 2f, (decor.getHeight() - window().getHeight()) / 2f);
+            window().draw(canvas);
+        }
         file.getParentFile().mkdirs();
         OutputStream out = new FileOutputStream(file);
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
