@@ -4,11 +4,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
 
-import java.io.BufferedOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Hashtable;
 
 /**
@@ -33,43 +28,13 @@ public class FontCache {
                 Log.e(TAG, "No font named " + name);
                 return null;
             }
-            tf = getFontFromResource(context, resource);
+            // FontUtilsBackup copies the raw resource to a cache file, as Typeface.createFromFile needs.
+            tf = new FontUtilsBackup().getFontFromResource(context, resource);
             if (tf == null) {
                 return null;
             }
             fontCache.put(name, tf);
         }
-        return tf;
-    }
-
-    /**
-     * Typeface.createFromFile needs a path, so the raw resource is copied to a cache file first,
-     * as FontUtilsBackup does. The file is deleted once the font is loaded.
-     */
-    private static Typeface getFontFromResource(Context context, int resource) {
-        Typeface tf = null;
-        InputStream is = context.getResources().openRawResource(resource);
-
-        String outPath = context.getCacheDir() + "/tmp" + System.currentTimeMillis() + ".raw";
-        try {
-            byte[] buffer = new byte[8192];
-            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outPath));
-
-            int l;
-            while ((l = is.read(buffer)) > 0)
-                bos.write(buffer, 0, l);
-
-            bos.close();
-            is.close();
-
-            tf = Typeface.createFromFile(outPath);
-
-            // clean up
-            new File(outPath).delete();
-        } catch (IOException e) {
-            Log.e(TAG, "Error reading in font");
-        }
-
         return tf;
     }
 }

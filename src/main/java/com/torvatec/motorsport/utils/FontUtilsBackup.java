@@ -96,7 +96,7 @@ public class FontUtilsBackup {
      * Typeface.createFromFile needs a path, so the raw resource is copied to a cache file first.
      * The timestamp keeps the name unique. Returns null if reading or writing fails.
      */
-    private Typeface getFontFromResource(Context context, int resource) {
+    Typeface getFontFromResource(Context context, int resource) {
         Typeface tf = null;
         InputStream is = context.getResources().openRawResource(resource);
 
