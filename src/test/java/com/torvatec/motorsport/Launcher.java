@@ -3,6 +3,8 @@ package com.torvatec.motorsport;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -247,10 +249,19 @@ public class Launcher {
         }
     }
 
-    /** The open dialog's window if one shows, else the activity's. */
+    /** The open dialog's window if one shows that the activity on screen opened, else the activity's. */
     private View window() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == current() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+        return dialog != null && dialog.isShowing() && opener(dialog) == current() ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    /** The activity that the dialog's context wraps (a builder wraps it in a themed context), else its owner. */
+    private static Activity opener(Dialog dialog) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : dialog.getOwnerActivity();
     }
 
     /**
