@@ -92,6 +92,8 @@ public class RaceResultsAdapter extends ResultsAdapter {
             holder.time = (TextView) convertView.findViewById(R.id.race_results_time);
             holder.gap = (TextView) convertView.findViewById(R.id.race_results_gap);
             convertView.setTag(holder);
+        } else if (currentItem instanceof SessionItem) {
+            return getResultsScheduleView(convertView, (SessionItem) currentItem);
         } else {
             holder = (RaceResultsAdapter.ViewHolder) convertView.getTag();
         }
