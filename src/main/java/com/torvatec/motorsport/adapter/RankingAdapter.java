@@ -149,17 +149,26 @@ public class RankingAdapter extends ResultsAdapter {
     }
 
     /**
-     * Sets gravity only for numeric positions of 10 or more. Empty text and "-" are checked first
+     * Sets gravity for numeric positions of 10 or more and restores the layout gravity for other
+     * positions. Empty text and "-" are checked first
      * because Integer.parseInt would throw on them. Any other non-numeric text still throws.
      */
     private void alignPosition(TextView positionTextView) {
+
+        if (positionTextView != null && positionTextView.getTag(R.id.position) == null) {
+            positionTextView.setTag(R.id.position, positionTextView.getGravity());
+        }
 
         if (positionTextView != null
                 && !positionTextView.getText().toString().isEmpty()
                 && !positionTextView.getText().equals("-")
                 && Integer.parseInt(positionTextView.getText().toString()) >= 10) {
 
-            positionTextView.setGravity(4);
+            int layoutGravity = (Integer) positionTextView.getTag(R.id.position);
+            positionTextView.setGravity(4 | (layoutGravity & Gravity.VERTICAL_GRAVITY_MASK));
+        } else if (positionTextView != null) {
+
+            positionTextView.setGravity((Integer) positionTextView.getTag(R.id.position));
         }
     }
 
@@ -231,6 +240,9 @@ public class RankingAdapter extends ResultsAdapter {
             if (rankingItem.getManufacturerImageName() != null) {
 
                 holder.name.setCompoundDrawablesWithIntrinsicBounds(getManufacturerImage(context, rankingItem.getManufacturerImageName()), null, null, null);
+            } else {
+
+                holder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
             // Needs a tablet holder, since raceTrackLinearLayout is only looked up on tablets.
             AddRaceTrackPointsText(context, rankingItem.getRaceTrackPointsList(), holder);
