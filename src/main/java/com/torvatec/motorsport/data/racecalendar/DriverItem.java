@@ -114,15 +114,15 @@ public class DriverItem extends Ranking {
     
     public String getCountryImageName() {
     	// Requires country to be set, since a null country throws NullPointerException. Lowercases
-    	// with the default locale, e.g. "DE" gives "country_de".
-    	return "country_" + country.toLowerCase(Locale.getDefault());
+    	// with the root locale, e.g. "DE" gives "country_de".
+    	return "country_" + country.toLowerCase(Locale.ROOT);
     }
 
     @Override
     public String getManufacturerImageName() {
     	// Lowercases, then turns hyphens into underscores, e.g. "Ab-Cd" gives "logo_ab_cd". A null
     	// manufacturer throws NullPointerException.
-    	String manufacturerImage = "logo_" + manufacturer.toLowerCase(Locale.getDefault());
+    	String manufacturerImage = "logo_" + manufacturer.toLowerCase(Locale.ROOT);
         return manufacturerImage.replace('-', '_');
     }
 }
