@@ -128,10 +128,11 @@ public final class DataManager {
         InputStream is = BMWMotorsportApplication.getContext().getResources().openRawResource(R.raw.raceseries);
         Log.d("Motorsport", "Trying to get raceseries.json from http://www.apexracing.example/content/dam/apex/sportsmarketing/Apex_Racing/APP%20Content/v6/raceseries_fp3.json");
 
+        InputStream urlStream = null;
         try {
             final URL url = new URL("http://www.apexracing.example/content/dam/apex/sportsmarketing/Apex_Racing/APP%20Content/v6/raceseries_fp3.json");
             URLConnection urlConnection = url.openConnection();
-            InputStream urlStream = urlConnection.getInputStream();
+            urlStream = urlConnection.getInputStream();
             BufferedReader reader = new BufferedReader(new InputStreamReader(urlStream,
                     Charset.defaultCharset()));
             StringBuilder out = new StringBuilder();
@@ -148,6 +149,7 @@ public final class DataManager {
 
             if (jsonString != null) {
                 JSONArray jsonArray = new JSONArray(jsonString);
+                closeInputStream(is, true);
                 return jsonArray;
             } else {
                 Log.e(TAG, "JSON String from InputStream URL was null");
@@ -159,6 +161,8 @@ public final class DataManager {
         } catch (JSONException err) {
             Log.e(TAG, "Error creating JSON: " + err.getMessage());
             return getRaceCalendarFromRawFile(is);
+        } finally {
+            closeInputStream(urlStream, true);
         }
     }
 
@@ -450,7 +454,7 @@ public final class DataManager {
             Log.e(TAG, "MalformedURLException error: " + err.getMessage());
         } catch (IOException err) {
             Log.e(TAG, "InputStream error: " + err.getMessage());
-            return getStoredResultList(rankingType.toString());
+            return getStoredResultList(getResultsKey(rankingType));
         } finally {
             closeInputStream(is, closeStream);
         }
@@ -481,7 +485,7 @@ public final class DataManager {
 
     public Multimedia getMultimediaFromBackend() {
         Multimedia response = null;
-        InputStream inputStream;
+        InputStream inputStream = null;
         final URL url;
         String urlString = "http://www.apexracing.example/content/dam/apex/sportsmarketing/Apex_Racing/APP%20Content/v6/multimedia.json";
         try {
@@ -493,12 +497,20 @@ public final class DataManager {
             Gson gson = new Gson();
             multimedia = gson.fromJson(reader, Multimedia.class);
             inputStream.close();
-            multimediaLastUpdated = new Date().getTime();
-            videos = multimedia.getVideos();
-            response = multimedia;
+            if (multimedia != null) {
+                multimediaLastUpdated = new Date().getTime();
+                videos = multimedia.getVideos();
+                response = multimedia;
+            }
 
         } catch (IOException e) {
             Log.e(TAG, "Error parsing JSON: " + e.getMessage());
+        } catch (JsonIOException e) {
+            Log.e(TAG, "Error parsing JSON: " + e.getMessage());
+        } catch (JsonSyntaxException e) {
+            Log.e(TAG, "Error parsing JSON: " + e.getMessage());
+        } finally {
+            closeInputStream(inputStream, true);
         }
 
         return response;
@@ -829,6 +841,13 @@ public final class DataManager {
         } catch (IOException ex) {
             Log.e(TAG, "IOException : " + ex.getMessage());
         } catch (OutOfMemoryError err) {
+            closeInputStream(in, true);
+            try {
+                in = new BufferedInputStream(new URL(ImageLoader.getEncodedUrl(url)).openConnection().getInputStream());
+            } catch (IOException ex) {
+                Log.e(TAG, "IOException : " + ex.getMessage());
+                return null;
+            }
 
             Bitmap bitmap = resizedBitmap(in);
 

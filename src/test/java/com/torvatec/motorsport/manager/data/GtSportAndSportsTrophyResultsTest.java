@@ -52,7 +52,7 @@ public class GtSportAndSportsTrophyResultsTest {
     }
 
     @Test
-    public void anEmptyFileFallsBackToTheSameSeriesOnly() throws Exception {
+    public void anEmptyOrMissingFileFallsBackToTheSameSeriesOnly() throws Exception {
         DataManager dataManager = DataManager.getInstance();
         File empty = File.createTempFile("results", ".csv");
         empty.deleteOnExit();
@@ -63,6 +63,11 @@ public class GtSportAndSportsTrophyResultsTest {
 
         List<GtSportResults> stored = dataManager.getResults(GtSportRaceName.NURBURGRING_24H,
                 empty.toURI().toString());
+        assertEquals("Ben Archer / Ivo Marek", stored.get(0).getDrivers());
+
+        String missing = new File(empty.getParentFile(), "missing-results.csv").toURI().toString();
+        assertNull(dataManager.getResults(SportsTrophyRaceName.NURBURGRING, missing));
+        stored = dataManager.getResults(GtSportRaceName.NURBURGRING_24H, missing);
         assertEquals("Ben Archer / Ivo Marek", stored.get(0).getDrivers());
     }
 }
