@@ -306,6 +306,14 @@ public class FlipClockManager {
         mRenderedSingleDigitsTopHalf = null;
         mRenderedSingleDigitsBottomHalf = null;
 
+        if (mDayLeftFlipper != null) {
+            mDayLeftFlipper.cleanup();
+        }
+
+        if (mDayRightFlipper != null) {
+            mDayRightFlipper.cleanup();
+        }
+
         if (mHourLeftFlipper != null) {
             mHourLeftFlipper.cleanup();
         }
