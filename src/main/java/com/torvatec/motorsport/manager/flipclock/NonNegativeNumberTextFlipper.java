@@ -70,8 +70,7 @@ public class NonNegativeNumberTextFlipper {
         m_highestNumber = highestNumber;
 
         setFlipContainerView(flipContainerView, topBgImageDrawableResId, bottomBgImageDrawableResId);
-        // The current number is still -1 here, so this plays the same-number flip for 0 and then
-        // also the count-down flip into 0.
+        // The current number is still -1 here, so this plays only the same-number flip for 0.
         this.setNumber(0);
     }
 
@@ -169,9 +168,8 @@ public class NonNegativeNumberTextFlipper {
                 startFlipSameNumberAnimation(newNumber);
             }
 
-            // On the first call -1 never equals an index, so both the same-number flip and this
-            // count-down flip are started.
-            if (m_currentNumber != newNumber) {
+            // On the first call only the same-number flip above is started.
+            else if (m_currentNumber != newNumber) {
                 startFlipCountDownAnimation(newNumber);
             }
             else {
