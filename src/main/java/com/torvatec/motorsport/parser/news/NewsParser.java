@@ -65,6 +65,7 @@ public class NewsParser {
 
                     switch (eventType) {
                         case XmlPullParser.START_TAG:
+                            tempData = "";
                             if (tagName.equalsIgnoreCase(RSS_ITEM)) {
                                 newsArticle = new NewsArticle();
                             }

@@ -69,6 +69,13 @@ public class NewsParserTest {
     }
 
     @Test
+    public void anEmptyElementGivesAnEmptyField() {
+        List<NewsArticle> articles = parse("<rss><channel>" + item("", "<p>A</p>") + "</channel></rss>");
+
+        assertEquals("", articles.get(0).getCategory());
+    }
+
+    @Test
     public void brokenFeedKeepsTheItemsCompletedBeforeTheError() {
         List<NewsArticle> articles = parse("<rss><channel>" + item("DTM", "<p>A</p>") + "<item><title>cut");
 
