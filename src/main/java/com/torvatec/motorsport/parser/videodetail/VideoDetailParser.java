@@ -133,11 +133,11 @@ public class VideoDetailParser {
 
                             if (parser.getName().equalsIgnoreCase(ITEM_VIDEO_FORMAT)) {
 
-                                boolean isTheRightFormat = format.format.equalsIgnoreCase(PREFERRED_FORMAT);
+                                boolean isTheRightFormat = PREFERRED_FORMAT.equalsIgnoreCase(format.format);
                                 // The protocol is compared only when the format matched. Both
                                 // comparisons ignore case, so "IPAD" with "http" also matches.
                                 boolean isTheRightProtocol = isTheRightFormat
-                                        && format.protocol.equalsIgnoreCase(PREFERRED_PROTOCOL);
+                                        && PREFERRED_PROTOCOL.equalsIgnoreCase(format.protocol);
 
                                 if (isTheRightFormat && isTheRightProtocol) {
 
