@@ -80,7 +80,13 @@ public class BaseDriversFragment extends Fragment {
 		// The comparison ignores case. For the same type, the existing adapter and its built pages
 		// are kept.
 		if (!driverType.equalsIgnoreCase(mDriverType)) {
-			mViewPager.setAdapter(new DriverAdapter(driverType));
+			mDriverType = driverType;
+			mPageChangeListener = new PageChangeListener(getActivity(), mViewPager, mDriverType);
+			mViewPager.setOnPageChangeListener(mPageChangeListener);
+			DriverAdapter adapter = new DriverAdapter(driverType);
+			mTotalPages = adapter.getCount();
+			mPageChangeListener.setTotalPages(mTotalPages);
+			mViewPager.setAdapter(adapter);
 		}
 		mViewPager.setCurrentItem(currentPage);
 	}
