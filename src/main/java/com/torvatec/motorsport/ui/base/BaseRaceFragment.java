@@ -223,8 +223,9 @@ public class BaseRaceFragment extends Fragment {
 
 			// This runs once, when the last page is created, whichever page that is. The loop
 			// starts at 1, so no results are fetched for the first race (the calendar page). The
-			// calendar is read again from DataManager rather than from dtmRaceCalendar.
-			if (raceViews.size() == races.size()) {
+			// calendar is read again from DataManager rather than from dtmRaceCalendar. Nothing is
+			// fetched when no race calendar is loaded.
+			if (raceViews.size() == races.size() && DataManager.getInstance().getRaceCalendar() != null) {
 				for (int i = 1; i < races.size(); i++) {
 					new DownloadDTMResultsInfoTask(races.get(i).getRaceName(), DataManager.getInstance().getRaceCalendar().getCalendarFor("dtm_races").getResultsPath()).execute();
 				}
@@ -318,8 +319,8 @@ public class BaseRaceFragment extends Fragment {
 			// This runs once, when the last page is created, whichever page that is. Each results
 			// path ends in the race's 0-based list index; index 2, for example, appends "2/1.csv"
 			// to the calendar's results path. The calendar is set in onCreateView and stays null
-			// if no race calendar was loaded.
-			if (raceViews.size() == races.size()) {
+			// if no race calendar was loaded, in which case nothing is fetched.
+			if (raceViews.size() == races.size() && iwscRaceCalendar != null) {
 				for (int i = 0; i < races.size(); i++) {
 
 					String resultsPath = "http://www.racing-content.example/content/dam/app/sportsmarketing/Racing_App/APP%20Content/v6/"
@@ -430,8 +431,9 @@ public class BaseRaceFragment extends Fragment {
 			// This runs once, when every page exists, whether the last page created is a race
 			// or the calendar. A race with a series takes its
 			// whole path from the calendar by path key. Any other race uses the calendar's
-			// results path plus its race name; a race named R1 gives "R1/1.csv".
-			if (raceViews.size() == races.size()) {
+			// results path plus its race name; a race named R1 gives "R1/1.csv". Nothing is
+			// fetched when no calendar is loaded.
+			if (raceViews.size() == races.size() && gtSportRaceCalendar != null) {
 				for (int i = 0; i < races.size(); i++) {
 
 					String resultsPath = "http://www.racing-content.example/content/dam/app/sportsmarketing/Racing_App/APP%20Content/v6/";
@@ -545,7 +547,7 @@ public class BaseRaceFragment extends Fragment {
 		private void downloadResultsOnceAllPagesExist() {
 			// The same rules as in the GT Sport adapter apply, using the Sports Trophy
 			// calendar.
-			if (raceViews.size() == races.size()) {
+			if (raceViews.size() == races.size() && sportsTrophyRaceCalendar != null) {
 				for (int i = 0; i < races.size(); i++) {
 
 					String resultsPath = "http://www.racing-content.example/content/dam/app/sportsmarketing/Racing_App/APP%20Content/v6/";
