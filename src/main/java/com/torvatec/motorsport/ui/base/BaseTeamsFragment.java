@@ -45,9 +45,11 @@ public class BaseTeamsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so the listener and adapter are rebuilt each time the fragment
-        // comes back to the foreground.
-        initializeViews();
+        // Runs when the pager view is new, so the listener and adapter are built once per view
+        // and the current page is kept when the fragment comes back to the foreground.
+        if (mViewPager == null || mViewPager != getView().findViewById(R.id.view_pager)) {
+            initializeViews();
+        }
     }
 
     /**
