@@ -50,6 +50,7 @@ public class DriverFragment extends Fragment
     protected List<Module> sportsTrophyDriverModules;
     
     protected List<View> modulesViews;
+    private List<Integer> modulesViewIndices;
 
     protected ExtendedScrollView scrollView;
     protected View view;
@@ -108,6 +109,7 @@ public class DriverFragment extends Fragment
     {
         Activity activity = getActivity();
         modulesViews = new ArrayList<>();
+        modulesViewIndices = new ArrayList<>();
         TemplateManager tm = TemplateManager.getInstance(activity);
 
         if (modules != null && !modules.isEmpty())
@@ -130,6 +132,7 @@ public class DriverFragment extends Fragment
                     {
                         modulesLayout.addView(moduleView);
                         modulesViews.add(moduleView);
+                        modulesViewIndices.add(i);
                     }
                 }
             }
@@ -180,7 +183,7 @@ public class DriverFragment extends Fragment
     
     /**
      * setModules() must have run first so that modulesViews is set. Each view is paired with the
-     * module at the same index.
+     * module it was built from.
      */
     protected void manageParallaxEffects(List<Module> modules)
     {
@@ -190,7 +193,7 @@ public class DriverFragment extends Fragment
         for (int i = 0; i < modulesViews.size(); i++)
         {
             // Get the layout to parallax.
-            ViewGroup parallaxedLayout = parallaxUtils.getParallaxedView(modules.get(i).getType(),
+            ViewGroup parallaxedLayout = parallaxUtils.getParallaxedView(modules.get(modulesViewIndices.get(i)).getType(),
                     modulesViews.get(i));
 
             // Module types with no parallaxed layout give null and are skipped.
@@ -200,7 +203,7 @@ public class DriverFragment extends Fragment
                 if (parallaxedLayout.getLocalVisibleRect(scrollBounds))
                 {
                     parallaxUtils.parallaxView(parallaxedLayout,
-                            parallaxUtils.getParallaxType(ContentType.getEnum(modules.get(i).getType())));
+                            parallaxUtils.getParallaxType(ContentType.getEnum(modules.get(modulesViewIndices.get(i)).getType())));
                 }
             }
         }
