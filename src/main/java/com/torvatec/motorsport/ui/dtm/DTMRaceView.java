@@ -597,7 +597,7 @@ public class DTMRaceView extends BaseRaceView implements ScrollViewListener {
                 }
                 // If the race date is missing, isCurrentRaceRunning keeps its initial true, which
                 // leads to the "no results" message.
-                if (raceItem.getDate() != null) {
+                if (raceItem != null && raceItem.getDate() != null) {
                     isCurrentRaceRunning = DateAndTimeUtils.convertToDate(raceItem.getDate())
                             .before(DateAndTimeUtils.getCurrentDate());
                 }
