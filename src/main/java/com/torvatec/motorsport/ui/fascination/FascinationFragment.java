@@ -132,6 +132,9 @@ public class FascinationFragment extends Fragment implements ScrollViewListener 
 		Fascination fascination = null;
 
 		// Matched case-insensitively. Any other value leaves modules unchanged.
+		if (fascinationType == null) {
+			return;
+		}
 		if (fascinationType.equalsIgnoreCase("dtm")) {
 			fascination = content.getDTMFascination();
 		}
@@ -166,6 +169,7 @@ public class FascinationFragment extends Fragment implements ScrollViewListener 
 				// Setup runs on every resume, so earlier module views are cleared before the new
 				// ones are added.
 				rootContainer.removeAllViews();
+				mHasViewFixedFrameIn = false;
 
 				for (int i = 0; i < modules.size(); ++i) {
 					Module module = modules.get(i);
