@@ -689,7 +689,7 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
             }
 
             //Sets the name of the quicklink.
-            quickLinkTrackInfo.setText(getResources().getString(R.string.results));
+            quickLinkResults.setText(getResources().getString(R.string.results));
 
             // Hides a no-results message that an earlier render may have left visible.
             TextView test = (TextView) raceResultsLayout.findViewById(R.id.no_results_text);

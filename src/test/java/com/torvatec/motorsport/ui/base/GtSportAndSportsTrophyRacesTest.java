@@ -110,6 +110,8 @@ public class GtSportAndSportsTrophyRacesTest {
         View race = page(pager, "Nurburgring");
         awaitResults(race);
         assertEquals("TX6 GT3", texts(race, R.id.race_results_car).get(0));
+        assertEquals("Results", ((TextView) race.findViewById(R.id.race_quicklink_results)).getText().toString());
+        assertEquals("Track info", ((TextView) race.findViewById(R.id.race_quicklink_track_info)).getText().toString());
         assertTrue(texts(page(pager, "Spa"), R.id.race_results_drivers).isEmpty());
     }
 
