@@ -666,6 +666,11 @@ public class IwscRaceView extends BaseRaceView implements ScrollViewListener {
                 raceName.substring(0, 1).toUpperCase() + raceName.substring(1),
                 Long.parseLong(getRaceScheduleDate(NO_RESULTS_TABLE_THIRD_POSITION)),
                 FontType.BMWPROBOLD);
+
+        // add the schedule row to the results list and show it
+        LinearLayout resultsList = (LinearLayout) raceResultsLayout.findViewById(R.id.results_list);
+        resultsList.addView(raceScheduleRow);
+        raceResultsLayout.setVisibility(VISIBLE);
     }
 
     /**
