@@ -319,6 +319,9 @@ public class WallpaperDetailActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Void voids) {
+			if (imageUrls == null) {
+				return;
+			}
 			showImages();
 		}
 	}
