@@ -42,6 +42,7 @@ public class WallpaperFragment extends Fragment {
 	
 	private List<String> imageUrls;
 	private View view;
+	private RetrieveImagesTask mRetrieveImagesTask;
 	private DataManager dataManager;
 	
 	/* 
@@ -67,7 +68,8 @@ public class WallpaperFragment extends Fragment {
 			imageUrls = dataManager.getValidMultimedia().getWallpaperUrls(true);
 			showImages();
 		} else {
-			new RetrieveImagesTask().execute();
+			mRetrieveImagesTask = new RetrieveImagesTask();
+			mRetrieveImagesTask.execute();
 		}
 
 		return view;
@@ -205,6 +207,15 @@ public class WallpaperFragment extends Fragment {
 			imageUrls = message;
 			showImages();
 		}
+	}
+	
+	@Override
+	public void onDestroyView() {
+		if (mRetrieveImagesTask != null) {
+			mRetrieveImagesTask.cancel(true);
+			mRetrieveImagesTask = null;
+		}
+		super.onDestroyView();
 	}
 	
 	/**
