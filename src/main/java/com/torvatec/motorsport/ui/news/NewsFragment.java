@@ -89,6 +89,8 @@ public class NewsFragment extends Fragment {
 
 	private Dialog alertDialog;
 
+	private View mTextNoResults;
+
     //Tablet Views
     private ImageView mIndicator;
     private TextView filterAllTextView, filterGeneralTextView,filterDtmTextView,
@@ -211,6 +213,10 @@ public class NewsFragment extends Fragment {
 		mWebtrendsHelper = new WebtrendsHelper();
 		// Filtering starts at ALL. mFilterTypes starts as null, which means no type filter.
 		mCurrentSection = NewsFilterSection.ALL;
+		// A retained instance starts over at ALL like the recreated filters, so no older filtered
+		// list stays on screen.
+		mFilteredArticles = null;
+		mFilterTypes = null;
 
 		return rootView;
 	}
@@ -674,7 +680,7 @@ public class NewsFragment extends Fragment {
 			} else {
 
 				// Inform the user if there is no internet connection
-				if (ConnectionUtils.getConnectionType() == -1) {
+				if (isAdded() && ConnectionUtils.getConnectionType() == -1) {
 					new AlertDialog.Builder(activity)
 							.setTitle(getResources().getString(R.string.no_internet_connection))
 							.setMessage(getResources().getString(R.string.no_internet_connection_message))
@@ -699,10 +705,14 @@ public class NewsFragment extends Fragment {
 								.getInstance(activity)
 								.getTextNoResults(activity);
 						if (textNoResults != null) {
+							if (mTextNoResults != null) {
+								newsLayout.removeView(mTextNoResults);
+							}
 							newsLayout.addView(textNoResults);
+							mTextNoResults = textNoResults;
 						}
 					}
-				}else{
+				}else if (isAdded()){
 					mEmptyView.setVisibility(View.VISIBLE);
 					mEmptyView.setText(getResources().getString(R.string.no_internet_connection));
 				}
