@@ -94,7 +94,7 @@ public class FanFeedDetailFragment extends DialogFragment {
         Bundle extras = getArguments();
         if(extras != null)
         {
-            message = extras.getString(getString(R.string.hashtags));
+            message = extras.getString(getString(R.string.hashtags), "");
         }
 
         //As the default message during Fan Feed message posting
