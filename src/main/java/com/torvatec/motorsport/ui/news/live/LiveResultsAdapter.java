@@ -1,6 +1,7 @@
 package com.torvatec.motorsport.ui.news.live;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -69,6 +70,7 @@ public class LiveResultsAdapter extends BaseAdapter {
 	    TextView raceS3;
 	    TextView raceStops;
 	    TextView raceLaps;
+	    ColorStateList raceStopsColors;
 	}
 	
 	private LiveTiming mLiveResults;
@@ -154,13 +156,6 @@ public class LiveResultsAdapter extends BaseAdapter {
 		    holder.driverImage = (ImageView) v.findViewById(R.id.driverImage);
 		    holder.driverLayout = (LinearLayout) v.findViewById(R.id.driverLayout);
 		    holder.stopsGapLayout = (RelativeLayout) v.findViewById(R.id.stopsGapLayout);
-
-            // The header colours are set only when a row is first inflated, so they follow the pro
-            // mode that was active at that moment; a recycled row keeps that colour even after
-            // setIsProMode changes the mode.
-            holder.pos.setBackgroundColor(getColor());
-            holder.driverLayout.setBackgroundColor(getColor());
-            holder.stopsGapLayout.setBackgroundColor(getColor());
             
 		    // pro result row fields
             holder.proPosition = (TextView) v.findViewById(R.id.proPos);
@@ -184,11 +179,18 @@ public class LiveResultsAdapter extends BaseAdapter {
             holder.raceS3 = (TextView) v.findViewById(R.id.raceS3);
             holder.raceStops = (TextView) v.findViewById(R.id.raceStops);
             holder.raceLaps = (TextView) v.findViewById(R.id.raceLaps);
+            holder.raceStopsColors = holder.raceStops.getTextColors();
 
 		    v.setTag(holder);
 		} else {
 		    holder = (ViewHolder) v.getTag();
 		}
+
+		// The header colours are set on every bind, so they follow the current pro mode even
+		// for a recycled row.
+		holder.pos.setBackgroundColor(getColor());
+		holder.driverLayout.setBackgroundColor(getColor());
+		holder.stopsGapLayout.setBackgroundColor(getColor());
 		
 		ModuleUtils mu = new ModuleUtils();
 		Drawable driverImage;
@@ -309,6 +311,8 @@ public class LiveResultsAdapter extends BaseAdapter {
 			// The red colour is applied only for "IN PIT", compared ignoring case.
 			if (rowItems.get(7).getContent().equalsIgnoreCase("IN PIT")) {
 				holder.raceStops.setTextColor(context.getResources().getColor(android.R.color.holo_red_light));
+			} else {
+				holder.raceStops.setTextColor(holder.raceStopsColors);
 			}			
 			holder.raceLaps.setText(rowItems.get(8).getContent());
 		}
