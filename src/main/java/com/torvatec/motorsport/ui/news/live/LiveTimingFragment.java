@@ -123,6 +123,14 @@ public class LiveTimingFragment extends Fragment {
         getActivity().stopService(intent);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mProgressDialog != null && mProgressDialog.isShowing()) {
+            mProgressDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void initializeViews() {
 
         mIsTablet = getResources().getBoolean(R.bool.isTablet);
@@ -226,7 +234,7 @@ public class LiveTimingFragment extends Fragment {
 
                 if (mLiveTiming.getData() != null) {
                     if (countdown != null) {
-                        configureCountdownTimerLayout(countdown, race.getEvent(), mLiveTiming.getNow());
+                        configureCountdownTimerLayout(countdown, race != null ? race.getEvent() : null, mLiveTiming.getNow());
                     } else if (resultsTable != null) {
                         configureResultsTableLayout(session, message, resultsTable);
                     } else if (message != null) {
@@ -282,7 +290,7 @@ public class LiveTimingFragment extends Fragment {
             persAbsBestTimeLayout.setVisibility(View.VISIBLE);
         }
 
-        if (session.getId().contains("qualifying") || session.getId().contains("practice")) {
+        if (session != null && (session.getId().contains("qualifying") || session.getId().contains("practice"))) {
             tableHeaderStops.setVisibility(View.INVISIBLE);
             mShowStopsColumn = false;
         } else {
