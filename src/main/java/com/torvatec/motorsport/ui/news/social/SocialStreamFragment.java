@@ -53,6 +53,7 @@ public class SocialStreamFragment extends Fragment {
     private int bIndex = 5;
     private boolean isTablet;
     private boolean isLeftColoumn = true;
+    private boolean mListenersAdded = false;
     /**
      * Runs on the thread pool. Each completed run appends its posts to mItems and rebuilds the
      * visible stream.
@@ -101,6 +102,9 @@ public class SocialStreamFragment extends Fragment {
                     for (BaseItem item : results) {
                         mItems.add(item);
                     }
+                    if (getView() != null) {
+                        getView().findViewById(R.id.no_internet_connection).setVisibility(View.GONE);
+                    }
                 } else if (getView() != null) {
                     ((TextView) getView().findViewById(R.id.no_internet_connection)).setVisibility(View.VISIBLE);
                 }
@@ -119,6 +123,7 @@ public class SocialStreamFragment extends Fragment {
         mItemsLeft = new ArrayList<>();
         mNormalList = new ArrayList<>();
         mHilightedList = new ArrayList<>();
+        mListenersAdded = false;
         initializeViews();
         return view;
     }
@@ -134,47 +139,53 @@ public class SocialStreamFragment extends Fragment {
         final Activity activity = getActivity();
         isTablet = getActivity().getResources().getBoolean(R.bool.isTablet);
         if (mViews != null) {
-            mViews.pullToRefreshScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-                @Override
-                public void onScrollChanged() {
-                    if (mViews != null && mViews.parentLinearLayout != null) {
-                        Rect rect = new Rect();
-                        View finalView;
-                        if (isTablet) {
-                            int childSize = ((ViewGroup) mViews.parentLinearLayout.findViewById(R.id.column_left)).getChildCount();
-                            // On tablets the trigger is the second-to-last row of the left column.
-                            finalView = ((ViewGroup) mViews.parentLinearLayout.findViewById(R.id.column_left)).getChildAt(childSize - 2);
-                            mViews.parentLinearLayout.findViewById(R.id.column_left).getHitRect(rect);
-                        } else {
-                            int childSize = mViews.parentLinearLayout.getChildCount();
-                            // ViewGroup.getChildAt returns null for an out-of-range index, so with
-                            // fewer than four children finalView is null and no load starts.
-                            finalView = mViews.parentLinearLayout.getChildAt(childSize - 4);
-                            mViews.pullToRefreshScrollView.getHitRect(rect);
-                        }
-                        // Load the next page once a view near the end of the list becomes visible
-                        if (finalView != null && finalView.getLocalVisibleRect(rect)) {
-                            // A new page is requested only after the previous task has finished,
-                            // so downloads never overlap.
-                            if (mDownloadTask.getStatus() == AsyncTask.Status.FINISHED) {
-                                mDownloadTask = new DownloadSocialStreamTask(activity);
-                                mDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            if (!mListenersAdded) {
+                mListenersAdded = true;
+                mViews.pullToRefreshScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+                    @Override
+                    public void onScrollChanged() {
+                        if (mViews != null && mViews.parentLinearLayout != null) {
+                            Rect rect = new Rect();
+                            View finalView;
+                            if (isTablet) {
+                                int childSize = ((ViewGroup) mViews.parentLinearLayout.findViewById(R.id.column_left)).getChildCount();
+                                // On tablets the trigger is the second-to-last row of the left column.
+                                finalView = ((ViewGroup) mViews.parentLinearLayout.findViewById(R.id.column_left)).getChildAt(childSize - 2);
+                                mViews.parentLinearLayout.findViewById(R.id.column_left).getHitRect(rect);
+                            } else {
+                                int childSize = mViews.parentLinearLayout.getChildCount();
+                                // ViewGroup.getChildAt returns null for an out-of-range index, so with
+                                // fewer than four children finalView is null and no load starts.
+                                finalView = mViews.parentLinearLayout.getChildAt(childSize - 4);
+                                mViews.pullToRefreshScrollView.getHitRect(rect);
+                            }
+                            // Load the next page once a view near the end of the list becomes visible
+                            if (finalView != null && finalView.getLocalVisibleRect(rect)) {
+                                // A new page is requested only after the previous task has finished,
+                                // so downloads never overlap.
+                                if (mDownloadTask.getStatus() == AsyncTask.Status.FINISHED) {
+                                    mDownloadTask = new DownloadSocialStreamTask(activity);
+                                    mDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                }
                             }
                         }
                     }
-                }
-            });
-            mViews.pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
-                @Override
-                public void onPullDownToRefresh(PullToRefreshBase<ScrollView> mScrollViewPullToRefreshBase) {
-                    new DownloadSocialStreamTask(activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                }
+                });
+                mViews.pullToRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
+                    @Override
+                    public void onPullDownToRefresh(PullToRefreshBase<ScrollView> mScrollViewPullToRefreshBase) {
+                        if (mDownloadTask.getStatus() == AsyncTask.Status.FINISHED) {
+                            mDownloadTask = new DownloadSocialStreamTask(activity);
+                            mDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                        }
+                    }
 
-                @Override
-                public void onPullUpToRefresh(PullToRefreshBase<ScrollView> mScrollViewPullToRefreshBase) {
+                    @Override
+                    public void onPullUpToRefresh(PullToRefreshBase<ScrollView> mScrollViewPullToRefreshBase) {
 
-                }
-            });
+                    }
+                });
+            }
             if (isTablet) {
                 addSocialStreamViewsTablet();
             } else {
@@ -299,6 +310,7 @@ public class SocialStreamFragment extends Fragment {
                     // using a slot.
                     if (addedIds.contains(item.getId())) {
                         item1Index++;
+                        CurrItem--;
                         continue;
                     }
                     if (item.isHighlightPost()) {
@@ -413,6 +425,11 @@ public class SocialStreamFragment extends Fragment {
         super.onResume();
         // The holder is rebuilt from the current root view, because onPause cleared it.
         mViews = new Views(getView());
+        // Start again if a download finished while paused before the stream was ever set up.
+        if (!mListenersAdded && mDownloadTask != null && mDownloadTask.getStatus() == AsyncTask.Status.FINISHED) {
+            mDownloadTask = new DownloadSocialStreamTask(getActivity());
+            mDownloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
     }
 
     @Override

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -139,6 +141,17 @@ public class SocialStreamJobsTest {
                 && ((ViewGroup) dialog.findViewById(R.id.commentsListView)).getChildCount() > 0
                 || dialog.findViewById(R.id.emptyTextView).isShown());
         return dialog;
+    }
+
+    /** Drags the stream down from its top, as a finger pulls it to refresh. */
+    static void pullDown(Activity activity) {
+        View stream = activity.findViewById(R.id.pullToRefreshScrollView);
+        long now = SystemClock.uptimeMillis();
+        stream.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 30) {
+            stream.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        stream.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     /** Scrolls the stream down in small moves; each is reported as the host's next frame does. */

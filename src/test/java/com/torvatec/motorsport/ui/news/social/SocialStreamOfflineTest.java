@@ -1,5 +1,6 @@
 package com.torvatec.motorsport.ui.news.social;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.torvatec.motorsport.BackendServer;
@@ -33,5 +34,11 @@ public class SocialStreamOfflineTest {
         final ContentActivity activity = new SocialStreamJobsTest().openStreamWithoutWaiting();
         SocialStreamJobsTest.waitFor(() -> activity.findViewById(R.id.no_internet_connection).isShown());
         assertTrue(SocialStreamJobsTest.posts(activity).isEmpty());
+
+        // Back online, pulling the stream down loads posts and the message goes.
+        BackendServer.start();
+        SocialStreamJobsTest.pullDown(activity);
+        SocialStreamJobsTest.waitFor(() -> !SocialStreamJobsTest.posts(activity).isEmpty());
+        assertFalse(activity.findViewById(R.id.no_internet_connection).isShown());
     }
 }

@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.torvatec.motorsport.BackendServer;
 import com.torvatec.motorsport.R;
@@ -82,13 +79,7 @@ public class SocialStreamRulesTest {
         final ContentActivity activity = new SocialStreamJobsTest().openStream();
         SocialStreamJobsTest.waitFor(() -> SocialStreamJobsTest.posts(activity).size() == 5);
 
-        View stream = activity.findViewById(R.id.pullToRefreshScrollView);
-        long now = SystemClock.uptimeMillis();
-        stream.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 400; y += 30) {
-            stream.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        stream.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+        SocialStreamJobsTest.pullDown(activity);
 
         SocialStreamJobsTest.waitFor(() -> SocialStreamJobsTest.posts(activity).size() == 10);
         assertEquals(SocialStreamJobsTest.ALL_POSTS[9], SocialStreamJobsTest.posts(activity).get(9));
