@@ -123,9 +123,9 @@ public class NewsTeaserFragment extends Fragment {
 	private void moveToPreviousFragment() {
 		final ViewPager viewPager = ((MainFragment)getParentFragment()).getViewPager();
 
-		// Wrap around to page 3 when going back from the first page
+		// Wrap around to page 2 when going back from the first page
 		if (viewPager.getCurrentItem() == 0) {
-			viewPager.setCurrentItem(3);
+			viewPager.setCurrentItem(2);
 		} else {
 			viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
 		}
