@@ -241,7 +241,7 @@ public class RankingFragment extends Fragment {
                 // data. All three pages then update together in one pass, once: the first task
                 // to find all three does it and hides the spinner. Tasks that finish earlier do
                 // nothing, and if any list stays empty the overlay and spinner stay visible.
-                if (hasResults(teamRankings) && (hasResults(dtmDriverItems) || hasResults(iwscDriverItems)) && hasResults(manufacturerRankings) && progressBar.getVisibility() != View.GONE) {
+                if (hasResults(teamRankings) && (hasResults(dtmDriverItems) || hasResults(iwscDriverItems)) && hasResults(manufacturerRankings) && progressBar != null && progressBar.getVisibility() != View.GONE) {
                     ((RankingView) views.get(TEAMS_RANKING)).updateRankings(teamRankings);
                     ((RankingView) views.get(MANUFACTURER_RANKINGS)).updateRankings(manufacturerRankings);
                     // The DTM driver view reads track names from the first two team entries, so
