@@ -240,14 +240,14 @@ public class VehiclesFragment extends Fragment implements ScrollViewListener {
         imageScrollableBottom = (FrameLayout) getView().findViewById(R.id.frame_layout_scrollable_bottom);
 
         int tableLayoutModuleIndex;
-        if (currentVehicle.getVehicleName().equals(VehicleName.M_SAFETY_CARS)) {
+        if (currentVehicle != null && currentVehicle.getVehicleName().equals(VehicleName.M_SAFETY_CARS)) {
             // This is the child position in modulesLayout, not the module index: 5 for safety
             // cars, otherwise 3. If fewer children were added, getChildAt returns null.
             tableLayoutModuleIndex = 5;
         } else {
             tableLayoutModuleIndex = 3;
         }
-        tableLayout = (LinearLayout) modulesLayout.getChildAt(tableLayoutModuleIndex);
+        tableLayout = modulesLayout != null ? (LinearLayout) modulesLayout.getChildAt(tableLayoutModuleIndex) : null;
         homeModule = (RelativeLayout) getView().findViewById(R.id.module_main_layout);
         layoutTextBoxRight = (RelativeLayout) getView().findViewById(R.id.layout_scrolling_effects);
 
