@@ -164,8 +164,8 @@ public class FileAvoidDuplicatedUtils {
     /**
      * The destination is created or truncated. transferFrom may move fewer bytes than requested,
      * so the loop repeats until the size read at the start is reached. An empty source ends after
-     * one zero-byte pass. A missing source, or a missing destination directory, is printed rather
-     * than thrown.
+     * one zero-byte pass. A missing source, or a missing destination directory, is printed and
+     * then thrown.
      */
     public static void copyFile(File sourceFile, File destFile) throws IOException {
         FileChannel origin = null;
@@ -181,6 +181,7 @@ public class FileAvoidDuplicatedUtils {
             } while (count < size);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             // Closing a channel also closes the stream it came from.
             if (origin != null) {
