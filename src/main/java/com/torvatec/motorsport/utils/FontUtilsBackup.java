@@ -119,6 +119,12 @@ public class FontUtilsBackup {
             new File(outPath).delete();
         } catch (IOException e) {
             Log.e(TAG, "Error reading in font");
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                Log.e(TAG, "Error closing font stream");
+            }
         }
 
         return tf;
