@@ -66,8 +66,8 @@ public class ViewUtils {
         // Adding the height of the dividers between the items of the list
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n rows have n−1 dividers: 3 rows of 100px with a 2px divider give 304. With no rows the
-        // result is minus one divider height.
-        int finalHeight = (totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)));
+        // result is zero.
+        int finalHeight = (totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1)));
 
         if (mAdditionalHeight) {
             // Example: 304 becomes 380. The cast truncates toward zero.
