@@ -296,6 +296,11 @@ public class CSVUtils {
 
                     String[] stringArray = (String[]) object;
 
+                    if (stringArray.length < 4) {
+                        Log.w(TAG, "Skipping IWSC Results row with missing columns at line " + i);
+                        continue;
+                    }
+
                     String position = stringArray[0];
                     String drivers = stringArray[1];
                     String car = stringArray[2];
@@ -336,6 +341,11 @@ public class CSVUtils {
                 if (object instanceof String[]) {
 
                     String[] stringArray = (String[]) object;
+
+                    if (stringArray.length < 4) {
+                        Log.w(TAG, "Skipping Sports Trophy Results row with missing columns at line " + i);
+                        continue;
+                    }
 
                     String position = stringArray[0];
                     String drivers = stringArray[1];
@@ -630,6 +640,11 @@ public class CSVUtils {
                 if (object instanceof String[]) {
 
                     String[] stringArray = (String[]) object;
+
+                    if (stringArray.length < 4) {
+                        Log.w(TAG, "Skipping GtSportRace Results row with missing columns at line " + i);
+                        continue;
+                    }
 
                     String position = stringArray[0];
                     String drivers = stringArray[1];

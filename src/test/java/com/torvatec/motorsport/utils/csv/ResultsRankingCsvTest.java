@@ -25,7 +25,7 @@ public class ResultsRankingCsvTest {
     }
 
     @Test
-    public void iwscResultsKeepTheRowsAfterOneEndingInAnEmptyField() throws Exception {
+    public void iwscResultsKeepTheRowsAfterOneEndingInAnEmptyFieldOrShort() throws Exception {
         // P2: "3;...;Car;" (no laps yet) is a whole row, not the end of the file.
         List<IwscResults> results = new CSVUtils().getIWSCResults(read(
                 "IWSC Daytona;Race;;\nPos;Drivers;Car;Laps\n1;Ben Archer;TX6;736\n2;Lena Vogt;KR;\n3;Ivo Marek;TX6;732\n"));
@@ -33,6 +33,12 @@ public class ResultsRankingCsvTest {
         assertEquals("", results.get(1).getLaps());
         assertEquals("Ivo Marek", results.get(2).getDrivers());
         assertEquals("732", results.get(2).getLaps());
+
+        // A row short of its columns is left out; the rows after it stay.
+        results = new CSVUtils().getIWSCResults(read(
+                "IWSC Daytona;Race;;\nPos;Drivers;Car;Laps\n1;Ben Archer;TX6;736\n2;Lena Vogt\n3;Ivo Marek;TX6;732\n"));
+        assertEquals(2, results.size());
+        assertEquals("Ivo Marek", results.get(1).getDrivers());
     }
 
     @Test
