@@ -498,16 +498,16 @@ public final class DateAndTimeUtils {
 
     private static String getMinutesBetween(long minutesBetween, Context applicationContext) {
         String dateString;
-        // Both 0 and 1 minute fall through to the single-minute string. Only that branch gets the
-        // "Vor " prefix.
+        // Both 0 and 1 minute fall through to the single-minute string. Only the multi-minute
+        // branch gets the "Vor " prefix.
         if (minutesBetween > 1) {
-            dateString = minutesBetween + " " + applicationContext.getResources().getString(R.string.minutes_ago);
-        } else {
             String vor = "";
             if (isGerman()) {
                 vor = "Vor ";
             }
-            dateString = vor + applicationContext.getResources().getString(R.string.one_minute_ago);
+            dateString = vor + minutesBetween + " " + applicationContext.getResources().getString(R.string.minutes_ago);
+        } else {
+            dateString = applicationContext.getResources().getString(R.string.one_minute_ago);
         }
         return dateString;
     }
