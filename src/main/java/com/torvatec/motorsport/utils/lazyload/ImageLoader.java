@@ -2,6 +2,7 @@ package com.torvatec.motorsport.utils.lazyload;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -150,8 +151,15 @@ public class ImageLoader {
                     @Override
                     public void onResourceReady(GlideDrawable drawable, GlideAnimation anim) {
                         super.onResourceReady(drawable, anim);
-                        // The indicator is hidden only on success, so a failed load leaves it
-                        // visible.
+                        // The indicator is hidden once the load completes.
+                        if (loadingIndicator != null) {
+                            loadingIndicator.setVisibility(View.INVISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
                         if (loadingIndicator != null) {
                             loadingIndicator.setVisibility(View.INVISIBLE);
                         }
