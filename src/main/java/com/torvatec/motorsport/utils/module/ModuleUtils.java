@@ -340,7 +340,7 @@ public class ModuleUtils {
             && module.getType().equals(ContentType.STANDARD_FULL_SIZE_TEXT_BOX.toString()))
             || (module instanceof DTMTeamModule
             && module.getType().equals(ContentType.STANDARD_FULL_SIZE_TEXT_BOX.toString()))) {
-            text = text.toUpperCase();
+            text = text != null ? text.toUpperCase() : null;
         }
         return text;
     }
