@@ -260,6 +260,7 @@ public class ParallaxUtils {
 			textQuote.setVisibility(View.VISIBLE);
 		} else {
 			image.setImageAlpha(ALPHA_VISIBLE);
+			imageAfterQuote.setImageAlpha(ALPHA_INVISIBLE);
 			textQuote.setVisibility(View.INVISIBLE);
 		}
 	}
