@@ -71,7 +71,7 @@ public class FacebookUtils {
             @Override
             public void call(Session session, SessionState state, Exception exception) {
                 if (exception != null){
-                    Log.d("Facebook Exception", exception.getMessage());
+                    Log.d("Facebook Exception", String.valueOf(exception.getMessage()));
                 } else {
                     mWebtrendsHelper.trackPageView(new WebtrendsObject(
                             "page_view",
@@ -107,8 +107,12 @@ public class FacebookUtils {
 
             if (session != null){
 
-                // Prepare permission
-                checkPublishPermission(a);
+                // Prepare permission. The comment is not sent while the request is pending; the
+                // caller has to add it again once the permission is granted.
+                if (!isSubsetOf(PUBLISH_PERMISSIONS, session.getPermissions())){
+                    checkPublishPermission(a);
+                    return;
+                }
 
                 // Only Facebook items carry an object id. Any other item is ignored and the
                 // listener is not told.
@@ -158,7 +162,11 @@ public class FacebookUtils {
 
             if (session != null){
                 // Prepare permission
-                checkPublishPermission(a);
+                // The post is not sent while the request is pending; the caller has to post again.
+                if (!isSubsetOf(PUBLISH_PERMISSIONS, session.getPermissions())){
+                    checkPublishPermission(a);
+                    return;
+                }
 
                 // The item's source URL becomes the shared link, and the user's text becomes the
                 // description.
@@ -225,6 +233,7 @@ public class FacebookUtils {
      */
     public void setProfileImage(final ImageView imageView){
         if (isLoggedIn()){
+            imageView.setVisibility(View.VISIBLE);
             if (mProfileImage != null){
                 imageView.setImageBitmap(mProfileImage);
 
@@ -267,6 +276,7 @@ public class FacebookUtils {
             // Also clears the stored token, so the next login starts a fresh session.
             session.closeAndClearTokenInformation();
         }
+        mProfileImage = null;
 
     }
 
@@ -319,7 +329,11 @@ public class FacebookUtils {
                 InputStream in = (InputStream) imgUrl.getContent();
                 // Written to the outer field, so the next setProfileImage call uses it without
                 // downloading again.
-                mProfileImage = BitmapFactory.decodeStream(in);
+                try {
+                    mProfileImage = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 image = mProfileImage;
 
             } catch (IOException e){
