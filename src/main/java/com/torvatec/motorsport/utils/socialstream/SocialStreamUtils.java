@@ -72,6 +72,16 @@ public class SocialStreamUtils {
         }
 
         commentCountTextView.setText(String.valueOf(item.getCommentCount()));
+        commentCountTextView.setVisibility(View.VISIBLE);
+        final View playIconView = view.findViewById(R.id.playIconImageView);
+        if (playIconView != null){
+            playIconView.setVisibility(View.GONE);
+        }
+        if (imageView != null){
+            imageView.setOnClickListener(null);
+            // Taps on the image of a post other than a video go on to the row.
+            imageView.setClickable(false);
+        }
 
         if (item.getContent() != null){
             contentTextView.setText(item.getContent());
