@@ -216,7 +216,7 @@ public class TextRenderTools
         chartCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         //vertically centers the text bounds inside the bitmap height
-        int yPos = ((bitmapHeight - bounds.height()) / 2) + bounds.height();
+        int yPos = ((bitmapHeight - bounds.height()) / 2) - bounds.top;
 
         int extraOffset = -1;  //1 pixel up
         chartCanvas.drawText(text, xPos, yPos + extraOffset, per);
