@@ -58,6 +58,7 @@ public class DropShadowBorderView extends RelativeLayout
 		// instead.
 		final TypedArray a = context.obtainStyledAttributes(attrs, paddingAttributes);
 		utils.getValues(a);
+		a.recycle();
 		init();
 
 	}
