@@ -47,6 +47,7 @@ public class DropShadowImageView extends ImageView
 		utils = new DropShadowUtils(context, this);
 		final TypedArray a = context.obtainStyledAttributes(attrs, paddingAttributes);
 		utils.getValues(a);
+		a.recycle();
 
 	}
 
@@ -73,7 +74,10 @@ public class DropShadowImageView extends ImageView
 	public void setImageDrawable(final Drawable d)
 	{
 
-		utils.setDropShadow();
+		if (utils != null)
+		{
+			utils.setDropShadow();
+		}
 		super.setImageDrawable(d);
 	}
 
