@@ -1,6 +1,7 @@
 package com.torvatec.motorsport.widget.gridview;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,17 @@ public class HeaderGridView extends GridView {
         HeaderAdapter(ListAdapter adapter) {
             mAdapter = adapter;
             mNumColumns = Math.max(1, getNumColumns());
+            mAdapter.registerDataSetObserver(new DataSetObserver() {
+                @Override
+                public void onChanged() {
+                    HeaderAdapter.this.notifyDataSetChanged();
+                }
+
+                @Override
+                public void onInvalidated() {
+                    HeaderAdapter.this.notifyDataSetInvalidated();
+                }
+            });
         }
 
         void setNumColumns(int numColumns) {
