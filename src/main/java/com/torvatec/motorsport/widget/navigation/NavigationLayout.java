@@ -362,7 +362,7 @@ public final class NavigationLayout extends RelativeLayout implements Navigation
                 menuView.setMenuListener(null);
                 // While the main menu moves, item taps are dropped because the list has no menu
                 // listener.
-                subMenu.setOnTouchListener(null);
+                menuButton.setOnTouchListener(null);
             }
 
             @Override
