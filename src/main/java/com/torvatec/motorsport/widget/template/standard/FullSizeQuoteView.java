@@ -14,7 +14,7 @@ import com.torvatec.motorsport.utils.module.ModuleUtils;
 
 /**
  * Shows a quote module. Content is filled only by the Module constructor or by setModule.
- * setModule needs mModuleUtils, which the Context-only constructor does not create.
+ * setModule needs mModuleUtils, which every constructor creates.
  */
 public class FullSizeQuoteView extends LinearLayout {
 
@@ -23,6 +23,7 @@ public class FullSizeQuoteView extends LinearLayout {
 
     public FullSizeQuoteView(Context context) {
         super(context);
+        mModuleUtils = new ModuleUtils();
     }
 
     public FullSizeQuoteView(Context context, AttributeSet attrs) {
