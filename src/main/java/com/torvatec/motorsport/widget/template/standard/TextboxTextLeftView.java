@@ -26,6 +26,7 @@ public class TextboxTextLeftView extends LinearLayout {
 
     public TextboxTextLeftView(Context context) {
         super(context);
+        this.mModuleUtils = new ModuleUtils();
     }
 
     public TextboxTextLeftView(Context context, AttributeSet attrs) {
@@ -46,7 +47,9 @@ public class TextboxTextLeftView extends LinearLayout {
     }
 
     private void init() {
-        inflate(getContext(), R.layout.template_standard_text_left, this);
+        if (findViewById(R.id.headline) == null) {
+            inflate(getContext(), R.layout.template_standard_text_left, this);
+        }
 
         // set the initial data
         TextView headline = (TextView) findViewById(R.id.headline);
