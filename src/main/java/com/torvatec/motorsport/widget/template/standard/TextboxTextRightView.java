@@ -52,7 +52,9 @@ public class TextboxTextRightView extends LinearLayout {
     }
 
     private void init() {
-        inflate(getContext(), R.layout.template_standard_text_right, this);
+        if (findViewById(R.id.headline) == null) {
+            inflate(getContext(), R.layout.template_standard_text_right, this);
+        }
 
         final TextView headlineTextView = (TextView) findViewById(R.id.headline);
         final TextView subHeadlineTextView = (TextView) findViewById(R.id.subheadline);
