@@ -43,6 +43,7 @@ import com.torvatec.motorsport.utils.ViewUtils;
 import com.torvatec.motorsport.utils.location.LocationUtils;
 import com.torvatec.motorsport.widget.dropshadow.DropShadowImageView;
 
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.TimeZone;
 
@@ -602,7 +603,7 @@ public class ModuleUtils {
         }
 
         // Resource names cannot contain ampersands (&) or umlauts (ü, ö).
-        imageName = imageName.replace('&', '_').replaceAll("ü", "ue").replaceAll("ö", "oe").toLowerCase();
+        imageName = imageName.replace('&', '_').replaceAll("ü", "ue").replaceAll("ö", "oe").toLowerCase(Locale.ROOT);
 
         // Remove the file extension.
         // lastIndexOf returns -1 if not found.

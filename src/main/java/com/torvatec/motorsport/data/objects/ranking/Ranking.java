@@ -143,12 +143,12 @@ public class Ranking implements Serializable {
      */
 
     public String getManufacturerImageName() {
-        // For example, "Foo Bar-Baz" gives "logo_foo_bar_baz". Lowercasing uses the device's
-        // default locale, so the result can differ between locales. Hyphens and spaces become
-        // underscores after lowercasing, and other characters pass through unchanged. A null
-        // manufacturer returns null.
+        // For example, "Foo Bar-Baz" gives "logo_foo_bar_baz". Lowercasing uses the root locale,
+        // so the result is the same in every locale. Hyphens and spaces become underscores after
+        // lowercasing, and other characters pass through unchanged. A null manufacturer returns
+        // null.
         return manufacturer != null
-                ? ("logo_" + manufacturer.toLowerCase(Locale.getDefault()))
+                ? ("logo_" + manufacturer.toLowerCase(Locale.ROOT))
                 .replace('-', '_')
                 .replace(' ', '_')
                 : null;

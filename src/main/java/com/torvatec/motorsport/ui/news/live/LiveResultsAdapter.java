@@ -24,6 +24,7 @@ import com.torvatec.motorsport.utils.module.ModuleUtils;
 import com.torvatec.motorsport.widget.dropshadow.DropShadowLayout;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The LiveResultsAdapter class is a custom adapter for the result list view.
@@ -365,7 +366,7 @@ public class LiveResultsAdapter extends BaseAdapter {
 			last = driver.getDriverName().substring(startIndex + 1);
 			
 			// to lower case
-			last = last.toLowerCase();
+			last = last.toLowerCase(Locale.ROOT);
 			
 			// replace any special characters
 			if (last.contains("ö")) {
