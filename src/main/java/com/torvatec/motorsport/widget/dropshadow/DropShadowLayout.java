@@ -36,6 +36,7 @@ public class DropShadowLayout extends LinearLayout {
     utils = new DropShadowUtils(context, this);
     final TypedArray a = context.obtainStyledAttributes(attrs, paddingAttributes);
     utils.getValues(a);
+    a.recycle();
   }
 
   /**
