@@ -25,6 +25,7 @@ public class FullscreenView extends LinearLayout {
 
     public FullscreenView(Context context) {
         super(context);
+        this.mModuleUtils = new ModuleUtils();
     }
 
     public FullscreenView(Context context, Module module) {
@@ -46,8 +47,9 @@ public class FullscreenView extends LinearLayout {
 
     private void init() {
         Context context = getContext();
-        // Every call inflates another copy of the layout into this view.
-        inflate(context, R.layout.template_standard_fullscreen, this);
+        if (findViewById(R.id.module_main_layout) == null) {
+            inflate(context, R.layout.template_standard_fullscreen, this);
+        }
 
         RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.module_main_layout);
         mModuleUtils.adjustHeightToScreen(context, mainLayout);

@@ -14,8 +14,8 @@ import com.torvatec.motorsport.helper.ImageLoaderHelper;
 import com.torvatec.motorsport.utils.module.ModuleUtils;
 
 /**
- * FrameLayout for a headline and body text box. init reads mContext, which only the Module and
- * AttributeSet constructors assign.
+ * FrameLayout for a headline and body text box. init reads mContext, which every constructor
+ * assigns.
  */
 public class FullsizeTextboxView extends FrameLayout {
 
@@ -25,6 +25,8 @@ public class FullsizeTextboxView extends FrameLayout {
 
     public FullsizeTextboxView(Context context) {
         super(context);
+        this.mContext = context;
+        this.mModuleUtils = new ModuleUtils();
     }
 
     public FullsizeTextboxView(Context context, Module module) {
@@ -47,7 +49,9 @@ public class FullsizeTextboxView extends FrameLayout {
     }
 
     private void init() {
-        inflate(getContext(), R.layout.template_standard_full_size_textbox, this);
+        if (findViewById(R.id.layout_scrolling_effects) == null) {
+            inflate(getContext(), R.layout.template_standard_full_size_textbox, this);
+        }
 
         TextView textboxHeadline = (TextView) findViewById(R.id.textbox_headline);
         TextView text = (TextView) findViewById(R.id.text_body);

@@ -32,6 +32,7 @@ public class StandardTableView extends LinearLayout {
 
     public StandardTableView(Context context) {
         super(context);
+        this.mModuleUtils = new ModuleUtils();
     }
 
     public StandardTableView(Context context, Module module) {
@@ -52,9 +53,12 @@ public class StandardTableView extends LinearLayout {
     }
 
     private void init() {
-        inflate(getContext(), R.layout.template_standard_table, this);
+        if (findViewById(R.id.standard_table_layout) == null) {
+            inflate(getContext(), R.layout.template_standard_table, this);
+        }
 
         LinearLayout results = (LinearLayout) findViewById(R.id.results);
+        results.removeAllViews();
         TextView headline = (TextView) findViewById(R.id.headline);
 
         mModuleUtils.setupTextView(getContext(), headline, mModule, ModuleTextType.HEADLINE);
