@@ -49,6 +49,8 @@ public class VideosFragment extends Fragment {
 
     private WebtrendsHelper mWebtrendsHelper;
 
+    private GetVideosTask mGetVideosTask;
+
     /**
      * Kept so onDestroy can cancel the tasks still running.
      */
@@ -69,7 +71,8 @@ public class VideosFragment extends Fragment {
             showVideos(dataManager.getVideos());
         } else {
             // call multimedia service
-            new GetVideosTask().execute();
+            mGetVideosTask = new GetVideosTask();
+            mGetVideosTask.execute();
         }
 
         return view;
@@ -141,10 +144,13 @@ public class VideosFragment extends Fragment {
         return true;
     }
 
-    // Cancel the running detail tasks
+    // Cancel the running list and detail tasks
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mGetVideosTask != null) {
+            mGetVideosTask.cancel(true);
+        }
         for (UpdateVideoDetailsTask task : updateVideoDetailsTaskList) {
             // Only tasks in RUNNING state are cancelled. cancel(true) also interrupts their worker
             // thread.
