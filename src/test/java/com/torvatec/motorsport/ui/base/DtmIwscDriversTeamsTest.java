@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J22 to J25: the DTM and IWSC drivers, the DTM teams and the IWSC team page. */
+/** The DTM and IWSC drivers, the DTM teams and the IWSC team page. */
 @RunWith(RobolectricTestRunner.class)
 public class DtmIwscDriversTeamsTest {
 

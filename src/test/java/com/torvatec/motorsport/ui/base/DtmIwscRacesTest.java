@@ -37,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J26 / J27: the DTM and IWSC race pagers, opened on the race chosen in the overlay. */
+/** The DTM and IWSC race pagers, opened on the race chosen in the overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class DtmIwscRacesTest {
 
@@ -143,7 +143,7 @@ public class DtmIwscRacesTest {
         assertTrue(texts(rows.getChildAt(0)).contains("Lena Vogt"));
         assertTrue(texts(rows.getChildAt(1)).contains("+0.057"));
 
-        // Spielberg has no results yet: its weekend schedule, one row a session (D15).
+        // Spielberg has no results yet: its weekend schedule, one row a session.
         DTMRaceView spielberg = page(pager, DTMRaceName.SPIELBERG);
         ViewGroup schedule = (ViewGroup) spielberg.findViewById(R.id.schedule_layout);
         assertEquals(View.VISIBLE, schedule.getVisibility());
@@ -154,7 +154,7 @@ public class DtmIwscRacesTest {
 
     @Test
     public void weekendScheduleIsTheRacesOwnWhenTheCalendarLeavesOutEarlierRounds() throws Exception {
-        // P12: a calendar that lists Spielberg only (the round before it is over).
+        // A calendar that lists Spielberg only (the round before it is over).
         JSONArray calendar = DataManager.getInstance().getRaceCalendarJsonArray();
         JSONObject dtm = calendar.getJSONObject(0);
         dtm.put("races", new JSONArray().put(dtm.getJSONArray("races").getJSONObject(1)));
@@ -179,7 +179,7 @@ public class DtmIwscRacesTest {
         assertTrue(texts(rows.getChildAt(0)).contains("Ben Archer / Dirk Vogel"));
         assertTrue(texts(rows.getChildAt(0)).contains("736"));
 
-        // The calendar page and Sebring (no results yet) get none of them (D7).
+        // The calendar page and Sebring (no results yet) get none of them.
         assertEquals(0, ((ViewGroup) page(pager, IWSCRaceName.HOME)
                 .findViewById(R.id.results_list)).getChildCount());
         IwscRaceView sebring = page(pager, IWSCRaceName.SEBRING);
@@ -189,7 +189,7 @@ public class DtmIwscRacesTest {
 
     @Test
     public void pagersOpenedOnTheirLastRaceStillLoadTheResults() throws Exception {
-        // D7b: a pager built on its last race builds the calendar page last.
+        // A pager built on its last race builds the calendar page last.
         ViewPager dtm = racePager(openFromOverlay(drivers("DTMDriver"), "dtm_races_spielberg"));
         assertEquals(2, dtm.getCurrentItem());
         assertEquals(6, resultRows(page(dtm, DTMRaceName.HOCKENHEIM_ONE)).getChildCount());

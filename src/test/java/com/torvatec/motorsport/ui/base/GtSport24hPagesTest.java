@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** J30: the GT Sport 24h pages (race, drivers, teams) chosen in the side menu. */
+/** The GT Sport 24h pages (race, drivers, teams) chosen in the side menu. */
 @RunWith(RobolectricTestRunner.class)
 public class GtSport24hPagesTest {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J28 / J29: the GT Sport and Sports Trophy race pagers with their results. */
+/** The GT Sport and Sports Trophy race pagers with their results. */
 @RunWith(RobolectricTestRunner.class)
 public class GtSportAndSportsTrophyRacesTest {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21, J33, J34, J36: the fascination, competition, partners and More pages built from content modules. */
+/** The fascination, competition, partners and More pages built from content modules. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplatePagesTest {
 

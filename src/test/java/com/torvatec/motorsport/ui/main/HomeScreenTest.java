@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** J1-J3: the home screen as MainActivity shows it, with the back-end stand-in's race weekend (race 1 live). */
+/** The home screen as MainActivity shows it, with the back-end stand-in's race weekend (race 1 live). */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J31 / J32: the DTM and IWSC rankings, three tables each. */
+/** The DTM and IWSC rankings, three tables each. */
 @RunWith(RobolectricTestRunner.class)
 public class DtmIwscRankingTest {
 
@@ -93,7 +93,7 @@ public class DtmIwscRankingTest {
                 DtmIwscRacesTest.section(FragmentType.DTM_RANKING)).setup().get());
         ShadowLog.clear();
         pager.setCurrentItem(1);
-        // D8: the key the page hands to the overlay (ContentActivity.updateOverlayNavigation).
+        // The key the page hands to the overlay (ContentActivity.updateOverlayNavigation).
         List<String> reported = new ArrayList<String>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("overlaynavigation")) {
             if (item.msg.startsWith("PATHKEY")) {

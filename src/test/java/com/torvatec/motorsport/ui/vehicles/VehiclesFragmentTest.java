@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
-/** J35: the vehicles, each VEHICLES_* key with its modules. */
+/** The vehicles, each VEHICLES_* key with its modules. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesFragmentTest {
 

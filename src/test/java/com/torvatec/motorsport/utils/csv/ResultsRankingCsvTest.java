@@ -26,7 +26,7 @@ public class ResultsRankingCsvTest {
 
     @Test
     public void iwscResultsKeepTheRowsAfterOneEndingInAnEmptyFieldOrShort() throws Exception {
-        // P2: "3;...;Car;" (no laps yet) is a whole row, not the end of the file.
+        // "3;...;Car;" (no laps yet) is a whole row, not the end of the file.
         List<IwscResults> results = new CSVUtils().getIWSCResults(read(
                 "IWSC Daytona;Race;;\nPos;Drivers;Car;Laps\n1;Ben Archer;TX6;736\n2;Lena Vogt;KR;\n3;Ivo Marek;TX6;732\n"));
         assertEquals(3, results.size());

@@ -17,7 +17,6 @@ public class ActiveRacesSessionsTest {
 
     @Test
     public void raceWithoutSessionsGetsNoTimesOfTheRaceBefore() throws Exception {
-        // D20 / P3
         List<Race> races = new JSONUtils().getActiveRaces(new JSONArray("[{\"event\":\"Hockenheim\",\"now\":0,"
                 + "\"sessions\":[{\"id\":\"dtm race 1\",\"start\":10,\"end\":20},{\"id\":\"dtm race 2\",\"start\":30,\"end\":40}]},"
                 + "{\"event\":\"Spielberg\",\"now\":0}]"));

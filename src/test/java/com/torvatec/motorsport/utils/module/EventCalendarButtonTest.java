@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Instant;
 import java.util.ArrayList;
 
-/** J37: a race page's calendar button adds the race session to the device calendar, once. */
+/** A race page's calendar button adds the race session to the device calendar, once. */
 @RunWith(RobolectricTestRunner.class)
 public class EventCalendarButtonTest {
 

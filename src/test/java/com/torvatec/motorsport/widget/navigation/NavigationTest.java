@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4-J6: the side menu (from main_menu_items.json), the overlay sub-navigation and the fan-page button. */
+/** The side menu (from main_menu_items.json), the overlay sub-navigation and the fan-page button. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
-/** J18: the videos grid from the back end, a tap opens the player on the video's file. */
+/** The videos grid from the back end, a tap opens the player on the video's file. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosFragmentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
-/** J19 and J20: the wallpapers grid, the full-screen pager with "n out of m", set as wallpaper. */
+/** The wallpapers grid, the full-screen pager with "n out of m", set as wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersTest {
 

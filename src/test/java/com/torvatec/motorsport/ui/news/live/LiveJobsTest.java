@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs J10-J13: live timing, the pro table, the fan feed and posting to it, against the back-end stand-in. */
+/** Live timing, the pro table, the fan feed and posting to it, against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveJobsTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9 with the content host out of reach: the calendar comes from the bundled raceseries.json. */
+/** With the content host out of reach, the race calendar comes from the bundled raceseries.json. */
 @RunWith(RobolectricTestRunner.class)
 public class RaceCalendarFallbackTest {
 

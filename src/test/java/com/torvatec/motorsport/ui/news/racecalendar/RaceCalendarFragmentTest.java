@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
-/** J9: the race calendar screen, and the race page that each row's button opens. */
+/** The race calendar screen, and the race page that each row's button opens. */
 @RunWith(RobolectricTestRunner.class)
 public class RaceCalendarFragmentTest {
 

@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs J14-J17: the social stream, an item with its comments and share, sign-in and replies, YouTube. */
+/** The social stream, an item with its comments and share, sign-in and replies, YouTube. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialStreamJobsTest {
 
