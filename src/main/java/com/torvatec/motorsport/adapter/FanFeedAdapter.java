@@ -83,7 +83,7 @@ public class FanFeedAdapter extends BaseAdapter {
         ImageLoader mImageLoader = new ImageLoader();
         // Only the first image URL is used. The list must hold at least one element, and it is
         // cast to String.
-        mImageLoader.displayImage(context, (String) mMessage.getImageUrls().get(0), viewHolder.profileImageView);
+        mImageLoader.displayImage(context, mMessage.getImageUrls().get(0), viewHolder.profileImageView);
 
         return convertView;
     }

@@ -31,7 +31,6 @@ import com.torvatec.motorsport.data.objects.socialmedia.base.Comment;
 import com.torvatec.motorsport.data.objects.socialmedia.fanfeed.FanFeed;
 import com.torvatec.motorsport.data.racecalendar.DriverItem;
 import com.torvatec.motorsport.data.racecalendar.RaceCalendar;
-import com.torvatec.motorsport.data.racecalendar.RaceCalendarItem;
 import com.torvatec.motorsport.manager.json.JSONManager;
 import com.torvatec.motorsport.parser.news.NewsParser;
 import com.torvatec.motorsport.parser.videodetail.VideoDetailParser;
@@ -230,7 +229,7 @@ public final class DataManager {
         List<DriverItem> driverInfoList = new ArrayList<DriverItem>();
 
         if (raceCalendar != null) {
-            List<DriverItem> driverItemList = ((RaceCalendarItem) raceCalendar.getRaceCalendarItems().get(0)).getDrivers();
+            List<DriverItem> driverItemList = raceCalendar.getRaceCalendarItems().get(0).getDrivers();
 
             if (driverRankingList != null && !driverRankingList.isEmpty()) {
                 for (int i = 0; i < driverRankingList.size(); i++) {

@@ -817,7 +817,7 @@ public final class JSONManager
 
             for (int si = 0; si < calendarItem.getSeries().size(); si++)
             {
-                SeriesItem series = (SeriesItem)calendarItem.getSeries().get(si);
+                SeriesItem series = calendarItem.getSeries().get(si);
                 if (series.getPathKey().equalsIgnoreCase(pathKey))
                 {
                     return series.getRaces();
@@ -845,7 +845,7 @@ public final class JSONManager
 
             for (int si = 0; si < calendarItem.getSeries().size(); si++)
             {
-                SeriesItem series = (SeriesItem)calendarItem.getSeries().get(si);
+                SeriesItem series = calendarItem.getSeries().get(si);
                 if (series.getPathKey().equalsIgnoreCase(pathKey))
                 {
                     return series.getRaces();

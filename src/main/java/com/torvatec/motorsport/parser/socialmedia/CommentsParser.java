@@ -79,7 +79,7 @@ public class CommentsParser {
 
         String imageUrl = null;
 
-        JSONArray imageArray = (JSONArray) commentObject.getJSONArray(FIELD_AUTHOR_IMAGE_URL);
+        JSONArray imageArray = commentObject.getJSONArray(FIELD_AUTHOR_IMAGE_URL);
 
         if (imageArray != null) {
             imageUrl = (String) imageArray.get(0);

@@ -78,7 +78,7 @@ public class DTMDriverFragment extends DriverFragment implements DriverSelectedL
     @SuppressWarnings("unused")
     private String getDriverPathName(int position)
     {
-        DTMDriver d = (DTMDriver) content.getDTMDrivers().get(position);
+        DTMDriver d = content.getDTMDrivers().get(position);
         return d.getPathKey();
     }
     

@@ -158,10 +158,10 @@ public class DTMRaceView extends BaseRaceView implements ScrollViewListener {
         ModuleUtils moduleUtils = new ModuleUtils();
         // Modules are read by fixed position 0, 2, 3 and 4; position 1 is never read here. The
         // module list needs at least five entries, or get() throws IndexOutOfBoundsException.
-        Module raceInfo = (Module) dtmRace.getModules().get(RACE_INFO_MODULE);
-        Module trackInfo = (Module) dtmRace.getModules().get(TRACK_INFO_MODULE);
-        Module trackImageModule = (Module) dtmRace.getModules().get(TRACK_IMAGE_MODULE);
-        Module trackData = (Module) dtmRace.getModules().get(TRACK_DATA_MODULE);
+        Module raceInfo = dtmRace.getModules().get(RACE_INFO_MODULE);
+        Module trackInfo = dtmRace.getModules().get(TRACK_INFO_MODULE);
+        Module trackImageModule = dtmRace.getModules().get(TRACK_IMAGE_MODULE);
+        Module trackData = dtmRace.getModules().get(TRACK_DATA_MODULE);
 
         SimpleDraweeView raceHomeBackground = (SimpleDraweeView) layout.findViewById(R.id.raceHomeBackground);
         // Pre-draw runs after layout, so getTop() is valid for scrolling. The flag limits the
@@ -462,7 +462,7 @@ public class DTMRaceView extends BaseRaceView implements ScrollViewListener {
     protected String getRaceScheduleDate(int position) {
         // Dates are keyed by the race's path key. A missing entry yields "" and is logged, and
         // buildRaceWeekendSchedule then skips the calendar button.
-        String date = (String) dtmRaceCalendar.getDates().get(dtmRace.getPathKey());
+        String date = dtmRaceCalendar.getDates().get(dtmRace.getPathKey());
         String s;
         if (date != null) {
             s = DateAndTimeUtils.convertScheduleDate(date, position, false);

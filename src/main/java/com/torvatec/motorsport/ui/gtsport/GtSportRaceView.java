@@ -153,8 +153,8 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
 
         // Modules are read by fixed index: 0 is the race info and 2 is the track info. The list
         // must therefore hold at least three modules. Index 1 is not read here.
-        Module raceInfo = (Module) gtSportRace.getModules().get(RACE_INFO_MODULE);
-        Module trackInfo = (Module) gtSportRace.getModules().get(TRACK_INFO_MODULE);
+        Module raceInfo = gtSportRace.getModules().get(RACE_INFO_MODULE);
+        Module trackInfo = gtSportRace.getModules().get(TRACK_INFO_MODULE);
 
         //Sets the race image of the home screen
         SimpleDraweeView raceHomeBackground = (SimpleDraweeView) layout
@@ -211,7 +211,7 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
                 .findViewById(R.id.track_info_layout_right);
         //Checks if the json object contains more than 3 modules
         if (gtSportRace.getModules().size() > 3) {
-            Module info2 = (Module) gtSportRace.getModules().get(3);
+            Module info2 = gtSportRace.getModules().get(3);
 
             if (linearLayout != null) {
                 ((TextView) linearLayout.findViewById(R.id.subheadline))
@@ -884,7 +884,7 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
     protected String getRaceScheduleDate(int option) {
         // Looks up this race's date in the shared calendar's date map, keyed by the race's
         // pathKey. A missing entry returns "0". For option 2 that parses as a timestamp of 0.
-        String date = (String) gtSportRaceCalendar.getDates().get(gtSportRace.getPathKey());
+        String date = gtSportRaceCalendar.getDates().get(gtSportRace.getPathKey());
 
         if (date != null) {
             return DateAndTimeUtils.convertScheduleDate(date, option, false);

@@ -76,7 +76,7 @@ public class IwscDriverFragment extends DriverFragment implements DriverSelected
      */
     private String getDriverPathName(final int currentPage)
     {
-        return ((IwscDriver) content.getIWSCDrivers().get(currentPage)).getPathKey();
+        return content.getIWSCDrivers().get(currentPage).getPathKey();
     }
 
     /**

@@ -177,9 +177,9 @@ public class IwscRaceView extends BaseRaceView implements ScrollViewListener {
         ModuleUtils moduleUtils = new ModuleUtils();
 
         // Adapt the content of the race - Home Module
-        Module raceInfo = (Module) iwscRace.getModules().get(RACE_INFO_MODULE);
-        Module trackInfo = (Module) iwscRace.getModules().get(TRACK_INFO_MODULE);
-        Module trackData = (Module) iwscRace.getModules().get(TRACK_DATA_MODULE);
+        Module raceInfo = iwscRace.getModules().get(RACE_INFO_MODULE);
+        Module trackInfo = iwscRace.getModules().get(TRACK_INFO_MODULE);
+        Module trackData = iwscRace.getModules().get(TRACK_DATA_MODULE);
 
         // Get the image
         final SimpleDraweeView raceHomeBackground = (SimpleDraweeView) layout.findViewById(R.id.raceHomeBackground);
@@ -680,7 +680,7 @@ public class IwscRaceView extends BaseRaceView implements ScrollViewListener {
     protected String getRaceScheduleDate(int position) {
         // Dates are looked up by the race's pathKey in the shared calendar. A race whose key has
         // no entry falls through to the "0" branch.
-        String raceDate = (String) iwscRaceCalendar.getDates().get(iwscRace.getPathKey());
+        String raceDate = iwscRaceCalendar.getDates().get(iwscRace.getPathKey());
 
         if (raceDate != null) {
             // get current race date and convert it

@@ -46,7 +46,7 @@ public class RankingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = (View) inflater.inflate( R.layout.fragment_rankings_parent, container, false );
+        View rootView = inflater.inflate( R.layout.fragment_rankings_parent, container, false );
 
         transparency = rootView.findViewById(R.id.ranking_transparency);
         progressBar = (ProgressBar) rootView.findViewById(R.id.ranking_progress);

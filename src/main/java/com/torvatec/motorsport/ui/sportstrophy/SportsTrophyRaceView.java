@@ -138,8 +138,8 @@ public class SportsTrophyRaceView extends BaseRaceView implements ScrollViewList
         ModuleUtils moduleUtils = new ModuleUtils();
         // Modules are read by fixed position: 0 for the race info and 2 for the track info. Module
         // 1 is not read here, and module 3 is optional (below).
-        Module raceInfo = (Module) sportsTrophyRace.getModules().get(RACE_INFO_MODULE);
-        Module trackInfo = (Module) sportsTrophyRace.getModules().get(TRACK_INFO_MODULE);
+        Module raceInfo = sportsTrophyRace.getModules().get(RACE_INFO_MODULE);
+        Module trackInfo = sportsTrophyRace.getModules().get(TRACK_INFO_MODULE);
 
         SimpleDraweeView raceHomeBackground = (SimpleDraweeView) layout.findViewById(R.id.raceHomeBackground);
         // A "res" URI whose path is a drawable id lets the drawee load a local resource.
@@ -184,7 +184,7 @@ public class SportsTrophyRaceView extends BaseRaceView implements ScrollViewList
         LinearLayout linearLayout = (LinearLayout) layout.findViewById(R.id.track_info_layout_right);
         // The right-hand column appears only when a fourth module (index 3) exists.
         if (sportsTrophyRace.getModules().size() > 3) {
-            Module info2 = (Module) sportsTrophyRace.getModules().get(3);
+            Module info2 = sportsTrophyRace.getModules().get(3);
             if (linearLayout != null) {
                 ((TextView) linearLayout.findViewById(R.id.subheadline))
                         .setText(info2.getSubHeadline());
@@ -614,7 +614,7 @@ public class SportsTrophyRaceView extends BaseRaceView implements ScrollViewList
     protected String getRaceScheduleDate(int dateFormat) {
         // The race date is looked up by the race's path key in the shared calendar's date map.
         // That calendar must already be set by setData.
-        String date = (String) sportsTrophyRaceCalendar.getDates().get(sportsTrophyRace.getPathKey());
+        String date = sportsTrophyRaceCalendar.getDates().get(sportsTrophyRace.getPathKey());
 
         if (date != null) {
             return DateAndTimeUtils.convertScheduleDate(date, dateFormat, false);

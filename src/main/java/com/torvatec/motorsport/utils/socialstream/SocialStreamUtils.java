@@ -277,7 +277,7 @@ public class SocialStreamUtils {
                 // Scale the image to the view's width, keeping its aspect ratio
                 ViewUtils utils = new ViewUtils(context);
 
-                int screenWidth = (int) imageView.getMeasuredWidth();
+                int screenWidth = imageView.getMeasuredWidth();
                 float ratio = ((float) screenWidth/ (float) imageWidth);
                 LinearLayout.LayoutParams vP = new LinearLayout.LayoutParams(
                         screenWidth, (int) (imageHeight*ratio));

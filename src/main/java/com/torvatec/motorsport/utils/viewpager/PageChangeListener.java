@@ -7,13 +7,6 @@ import android.util.Log;
 import com.torvatec.motorsport.constants.enums.FragmentType;
 import com.torvatec.motorsport.constants.enums.RankingType;
 import com.torvatec.motorsport.data.content.BMWMotorsportContent;
-import com.torvatec.motorsport.data.objects.dtm.DTMDriver;
-import com.torvatec.motorsport.data.objects.dtm.DTMRace;
-import com.torvatec.motorsport.data.objects.dtm.DTMTeam;
-import com.torvatec.motorsport.data.objects.gtsport.GtSportRace;
-import com.torvatec.motorsport.data.objects.iwsc.IwscDriver;
-import com.torvatec.motorsport.data.objects.iwsc.IwscRace;
-import com.torvatec.motorsport.data.objects.sportstrophy.SportsTrophyRace;
 import com.torvatec.motorsport.manager.data.DataManager;
 import com.torvatec.motorsport.manager.navigation.NavigationManager;
 import com.torvatec.motorsport.ui.content.ContentActivity;
@@ -79,25 +72,25 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
         switch (mType)
         {
             case "dtm_race":
-                pathkey = ((DTMRace) mContent.getDTMRaces().get(page)).getPathKey();
+                pathkey = mContent.getDTMRaces().get(page).getPathKey();
                 break;
             case "iwsc_race":
-                pathkey = ((IwscRace) mContent.getIWSCRaces().get(page)).getPathKey();
+                pathkey = mContent.getIWSCRaces().get(page).getPathKey();
                 break;
             case "gtsport_races":
-                pathkey = ((GtSportRace) mContent.getGtSportRaces().get(page)).getPathKey();
+                pathkey = mContent.getGtSportRaces().get(page).getPathKey();
                 break;
             case "sportstrophy_race":
-                pathkey = ((SportsTrophyRace) mContent.getSportsTrophyRaces().get(page)).getPathKey();
+                pathkey = mContent.getSportsTrophyRaces().get(page).getPathKey();
                 break;
             case "DTMDriver":
-                pathkey = ((DTMDriver) mContent.getDTMDrivers().get(page)).getPathKey();
+                pathkey = mContent.getDTMDrivers().get(page).getPathKey();
                 break;
             case "IwscDriver":
-                pathkey = ((IwscDriver) mContent.getIWSCDrivers().get(page)).getPathKey();
+                pathkey = mContent.getIWSCDrivers().get(page).getPathKey();
                 break;
             case "DTMTeams":
-                pathkey = ((DTMTeam) mContent.getDTMTeams().get(page)).getPathKey();
+                pathkey = mContent.getDTMTeams().get(page).getPathKey();
                 break;
             case "gtsport_24hnbr":
             case "gtsport_24hnbr_race":

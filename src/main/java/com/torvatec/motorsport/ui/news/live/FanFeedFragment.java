@@ -247,7 +247,7 @@ public class FanFeedFragment extends Fragment {
     private void launchTwitterURL(FanFeedMessage fanFeedMessage) {
 
         // Expects at least one original URL. An empty URL is logged and not opened.
-        String URL = (String) fanFeedMessage.getOriginalUrls().get(0);
+        String URL = fanFeedMessage.getOriginalUrls().get(0);
 
 
         if(!URL.isEmpty()){

@@ -47,7 +47,7 @@ public class NewsTeaserFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Pass false for attach, because the container adds the returned view itself.
-        rootView = (View) inflater.inflate(R.layout.fragment_news_teaser, container, false);
+        rootView = inflater.inflate(R.layout.fragment_news_teaser, container, false);
         initializeViews();
         return rootView;
     }
