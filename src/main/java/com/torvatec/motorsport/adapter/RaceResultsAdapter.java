@@ -170,9 +170,7 @@ public class RaceResultsAdapter extends ResultsAdapter {
 
     private String getRaceScheduleDate(String date, int position) {
 
-        String convertedDate = DateAndTimeUtils.convertScheduleDate(date, position, true);
-
-        return convertedDate;
+        return DateAndTimeUtils.convertScheduleDate(date, position, true);
     }
 
     /**

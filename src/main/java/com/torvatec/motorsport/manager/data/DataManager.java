@@ -200,8 +200,7 @@ public final class DataManager {
 
             String jsonString = out.toString();
             if (jsonString != null) {
-                JSONArray jsonArray = new JSONArray(jsonString);
-                return jsonArray;
+                return new JSONArray(jsonString);
             } else {
                 Log.e(TAG, "JSON String from InputStream was null");
 
@@ -586,8 +585,7 @@ public final class DataManager {
             InputStreamReader inputStreamReader = new InputStreamReader(in);
             Gson gson = new Gson();
 
-            FanFeed response = gson.fromJson(inputStreamReader, FanFeed.class);
-            return response;
+            return gson.fromJson(inputStreamReader, FanFeed.class);
         } catch (IOException e) {
             Log.w(TAG, "Error getting inputstream: " + e.getMessage());
         } catch (JsonIOException ex) {
@@ -848,9 +846,7 @@ public final class DataManager {
                 return null;
             }
 
-            Bitmap bitmap = resizedBitmap(in);
-
-            return bitmap;
+            return resizedBitmap(in);
         }
 
         return null;

@@ -39,9 +39,7 @@ public class FlipClockManagerBuilder {
         if (!mParentsSet) {
             throw new RuntimeException(BUILDER_SET_UP_PARENT_VIEWS);
         }
-        FlipClockManager results = mFlipClockManager;
-
-        return results;
+        return mFlipClockManager;
     }
 
 }

@@ -955,9 +955,7 @@ public final class JSONManager
         // If the key has no '_', lastIndexOf gives -1 and the whole key is returned, so "abc"
         // gives "abc". A key ending in '_' gives "".
         int startIndex = key.lastIndexOf('_') + 1;
-        String name = key.substring(startIndex, key.length());
-
-        return name;
+        return key.substring(startIndex, key.length());
     }
 
     // Returns everything after the first underscore of the key
@@ -966,8 +964,6 @@ public final class JSONManager
         // This splits at the first underscore, unlike getName, so multi-part names stay whole.
         // "vehicles_m4_dtm" gives "m4_dtm", while getName would give only "dtm".
         int startIndex = key.indexOf('_') + 1;
-        String name = key.substring(startIndex, key.length());
-
-        return name;
+        return key.substring(startIndex, key.length());
     }
 }

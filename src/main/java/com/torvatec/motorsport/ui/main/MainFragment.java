@@ -760,8 +760,7 @@ public class MainFragment extends Fragment implements View.OnTouchListener {
 
     public NewsViewPager getViewPager(){
 
-    	NewsViewPager viewPager = (NewsViewPager)mView.findViewById(R.id.pager);
-    	return viewPager;
+    	return (NewsViewPager)mView.findViewById(R.id.pager);
 
     }
 

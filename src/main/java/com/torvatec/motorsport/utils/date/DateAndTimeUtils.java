@@ -397,58 +397,50 @@ public final class DateAndTimeUtils {
         df.setTimeZone(TimeZone.getTimeZone("CET"));
         // The timestamp is in epoch seconds. A null Long throws NullPointerException on unboxing.
         Date dt = new Date(timestamp * 1000);
-        String timeS = df.format(dt);
-        return timeS;
+        return df.format(dt);
     }
 
     public static String getFormattedGermanDate(Long timestamp) {
         DateFormat df = new SimpleDateFormat("KK:mm a 'on' EEEE dd/MM/yy", Locale.getDefault());
         df.setTimeZone(TimeZone.getTimeZone("CET"));
         Date dt = new Date(timestamp * 1000);
-        String timeS = df.format(dt);
-        return timeS;
+        return df.format(dt);
     }
 
     public static String getUsDate(Long timestamp) {
         DateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.getDefault());
         Date dt = new Date(timestamp * 1000);
-        String timeS = df.format(dt);
-        return timeS;
+        return df.format(dt);
     }
 
     public static String getFormattedUsDate(Long timestamp) {
         DateFormat df = new SimpleDateFormat("KK:mm a 'on' EEEE MM/dd/yy", Locale.getDefault());
         Date dt = new Date(timestamp * 1000);
-        String timeS = df.format(dt);
-        return timeS;
+        return df.format(dt);
     }
 
     public static String getTime(Long timestamp) {
         DateFormat df = new SimpleDateFormat("KK:mm a", Locale.getDefault());
         Date dt = new Date(timestamp * 1000);
-        String time = df.format(dt);
-        return time;
+        return df.format(dt);
     }
 
     public static String getGermanTime(Long timestamp) {
         DateFormat df = new SimpleDateFormat("HH:mm", Locale.getDefault());
         Date dt = new Date(timestamp * 1000);
-        String time = df.format(dt);
-        return time;
+        return df.format(dt);
     }
 
     public static String getDate(Long timestamp) {
         DateFormat df = new SimpleDateFormat("M/d/yy", Locale.getDefault());
         Date dt = new Date(timestamp * 1000);
-        String time = df.format(dt);
-        return time;
+        return df.format(dt);
     }
 
     public static String getDateGerman(Long timestamp) {
         DateFormat df = new SimpleDateFormat("dd.MM.yyyy", Locale.getDefault());
         Date dt = new Date(timestamp * 1000);
-        String time = df.format(dt);
-        return time;
+        return df.format(dt);
     }
 
     public static String getCountdownTimerDate(Long timestamp, boolean isUSLocale) {
