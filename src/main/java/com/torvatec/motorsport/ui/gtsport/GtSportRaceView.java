@@ -734,12 +734,12 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
         //Gets the date text view and sets it text.
         TextView date = (TextView) raceScheduleRow
                 .findViewById(R.id.race_schedule_date);
-        date.setText(getRaceScheduleDate(0));
+        date.setText(getRaceScheduleDate(NO_RESULTS_TABLE_FIRST_POSITION));
 
         //Gets the label hour and its text view and sets them respectively.
         TextView hours = (TextView) raceScheduleRow
                 .findViewById(R.id.race_schedule_hour);
-        hours.setText(getRaceScheduleDate(1));
+        hours.setText(getRaceScheduleDate(NO_RESULTS_TABLE_SECOND_POSITION));
         hours.setVisibility(VISIBLE);
 
         //Gets the name text view and sets it text.
@@ -761,7 +761,7 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
                     mContext,
                     addEventButton,
                     raceName.substring(0, 1).toUpperCase() + raceName.substring(1),
-                    Long.parseLong(getRaceScheduleDate(2)),
+                    Long.parseLong(getRaceScheduleDate(NO_RESULTS_TABLE_THIRD_POSITION)),
                     FontType.BMWPROBOLD);
         } catch (NumberFormatException e) {
             e.printStackTrace();
@@ -962,11 +962,11 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
 
         //Gets the date text view and sets it text.
         TextView date = (TextView) raceScheduleRow.findViewById(R.id.race_schedule_date);
-        date.setText(getRaceScheduleDate(0));
+        date.setText(getRaceScheduleDate(NO_RESULTS_TABLE_FIRST_POSITION));
 
         //Gets the label hour and its text view and sets them respectively.
         TextView hours = (TextView) raceScheduleRow.findViewById(R.id.race_schedule_hour);
-        hours.setText(getRaceScheduleDate(1));
+        hours.setText(getRaceScheduleDate(NO_RESULTS_TABLE_SECOND_POSITION));
         hours.setVisibility(VISIBLE);
 
         //Gets the name text view and sets it text.
@@ -987,7 +987,7 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
                     mContext,
                     addEventButton,
                     raceName.substring(0, 1).toUpperCase() + raceName.substring(1),
-                    Long.parseLong(getRaceScheduleDate(2)),
+                    Long.parseLong(getRaceScheduleDate(NO_RESULTS_TABLE_THIRD_POSITION)),
                     FontType.BMWPROBOLD);
         } catch (NumberFormatException e) {
             e.printStackTrace();
