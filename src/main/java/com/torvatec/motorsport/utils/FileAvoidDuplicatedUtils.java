@@ -18,10 +18,10 @@ public class FileAvoidDuplicatedUtils {
 
     public static void main(String[] args) {
         final File TabletFolder = new File("/Users/devuser/Desktop/2016_BMW_Motorsport_Final_Assets/Android_Tablet");
-        listFilesForTabletFolder(TabletFolder, "tablet");
+        listFilesForFolder(TabletFolder, "tablet");
 
         final File PhoneFolder = new File("/Users/devuser/Desktop/2016_BMW_Motorsport_Final_Assets/Android_Phone");
-        listFilesForTabletFolder(PhoneFolder, "phone");
+        listFilesForFolder(PhoneFolder, "phone");
 
         System.out.println("Process Finished!!");
     }
@@ -30,11 +30,11 @@ public class FileAvoidDuplicatedUtils {
      * folder must be an existing, readable directory, because listFiles() returns null otherwise.
      * Subdirectories are walked recursively and inherit folderName, so one call feeds one flavor.
      */
-    public static void listFilesForTabletFolder(final File folder, String folderName) {
+    public static void listFilesForFolder(final File folder, String folderName) {
         int i = 0;
         for (final File fileEntry : folder.listFiles()) {
             if (fileEntry.isDirectory()) {
-                listFilesForTabletFolder(fileEntry, folderName);
+                listFilesForFolder(fileEntry, folderName);
             } else {
                 try {
                     // Files whose name starts with a dot are hidden files and are skipped.
@@ -138,8 +138,8 @@ public class FileAvoidDuplicatedUtils {
             sourceFile.delete();
             nroDeletedPhone++;
 
-            final File tabletFolder = new File("/Users/devuser/Desktop/BMW/bmw-motorsport-android/app/src/phone/res/drawable-nodpi/" + sourceFile.getName());
-            tabletFolder.delete();
+            final File phoneCopy = new File("/Users/devuser/Desktop/BMW/bmw-motorsport-android/app/src/phone/res/drawable-nodpi/" + sourceFile.getName());
+            phoneCopy.delete();
             nroDeletedTablet++;
         }
     }
@@ -155,8 +155,8 @@ public class FileAvoidDuplicatedUtils {
             sourceFile.delete();
             nroDeletedPhone++;
 
-            final File tabletFolder = new File("/Users/devuser/Desktop/BMW/bmw-motorsport-android/app/src/phone/res/drawable-nodpi/" + sourceFile.getName());
-            tabletFolder.delete();
+            final File phoneCopy = new File("/Users/devuser/Desktop/BMW/bmw-motorsport-android/app/src/phone/res/drawable-nodpi/" + sourceFile.getName());
+            phoneCopy.delete();
             nroDeletedTablet++;
         }
     }

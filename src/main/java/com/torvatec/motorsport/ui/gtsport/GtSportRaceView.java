@@ -692,8 +692,8 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
             quickLinkResults.setText(getResources().getString(R.string.results));
 
             // Hides a no-results message that an earlier render may have left visible.
-            TextView test = (TextView) raceResultsLayout.findViewById(R.id.no_results_text);
-            test.setVisibility(GONE);
+            TextView noResultsText = (TextView) raceResultsLayout.findViewById(R.id.no_results_text);
+            noResultsText.setVisibility(GONE);
 
         } else {
 

@@ -651,14 +651,14 @@ public class CSVUtils {
                     String car = stringArray[2];
                     String laps = stringArray[3];
 
-                    GtSportResults dtmResult = new GtSportResults();
+                    GtSportResults gtSportResult = new GtSportResults();
 
-                    dtmResult.setPosition(position);
-                    dtmResult.setDrivers(drivers);
-                    dtmResult.setCar(car);
-                    dtmResult.setLaps(laps);
+                    gtSportResult.setPosition(position);
+                    gtSportResult.setDrivers(drivers);
+                    gtSportResult.setCar(car);
+                    gtSportResult.setLaps(laps);
 
-                    gtSportsResults.add(dtmResult);
+                    gtSportsResults.add(gtSportResult);
 
                 }
             }
