@@ -138,9 +138,7 @@ public class ContentActivity extends Activity implements Serializable {
                         getString(R.string.fragment_type));
 
                 if (type != null) {
-                String pathname = getPathName(mCurrentFragment);
-
-                    mNavigationLayout.setActiveItems(pathname);
+                    mNavigationLayout.setActiveItems(getPathName(mCurrentFragment));
                 }
             }
 

@@ -78,8 +78,7 @@ public class DTMDriverFragment extends DriverFragment implements DriverSelectedL
     @SuppressWarnings("unused")
     private String getDriverPathName(int position)
     {
-        DTMDriver d = content.getDTMDrivers().get(position);
-        return d.getPathKey();
+        return content.getDTMDrivers().get(position).getPathKey();
     }
     
     @Override

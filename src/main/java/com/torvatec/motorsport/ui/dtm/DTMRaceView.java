@@ -577,7 +577,7 @@ public class DTMRaceView extends BaseRaceView implements ScrollViewListener {
             noResults = resources.getString(R.string.no_internet_connection);
         }
 
-        String temp = resources.getString(R.string.free_practice_1_results);
+        String freePractice1ResultsText = resources.getString(R.string.free_practice_1_results);
 
         if (dtmRaceCalendar != null) {
 
@@ -586,7 +586,7 @@ public class DTMRaceView extends BaseRaceView implements ScrollViewListener {
             // The schedule is built only when the enum constant's name equals the text of the
             // free_practice_1_results string resource. For any other active result type, the panel
             // below is simply hidden.
-            if (raceItems != null && activeResults.name().equals(temp)) {
+            if (raceItems != null && activeResults.name().equals(freePractice1ResultsText)) {
 
                 // The calendar's race with this race's path key.
                 RaceItem raceItem = null;

@@ -255,16 +255,16 @@ public class RankingView extends LinearLayout {
      * scaled to the driver image dimensions; everything else is treated as a country flag of
      * COUNTRY_WIDTH x COUNTRY_HEIGHT dp.
      */
-    private Drawable getImage(Context context, String mManufacturerImage) {
+    private Drawable getImage(Context context, String imageName) {
 
         Drawable image;
-        int resourceId = mModuleUtils.getBMWImage(context, mManufacturerImage);
+        int resourceId = mModuleUtils.getBMWImage(context, imageName);
         if (resourceId != 0) {
             image = ContextCompat.getDrawable(getContext(), resourceId);
 
             Bitmap bmpImage = ((BitmapDrawable) image).getBitmap();
 
-            if (mManufacturerImage.contains("driver")) {
+            if (imageName.contains("driver")) {
                 Bitmap bmpSized = Bitmap.createScaledBitmap(bmpImage,
                         (int) context.getResources().getDimension(R.dimen.ranking_adapter_image_driver_width),
                         (int) context.getResources().getDimension(R.dimen.ranking_adapter_image_driver_height),
@@ -316,22 +316,22 @@ public class RankingView extends LinearLayout {
      * a manufacturer logo.
      */
     private void setupDriverItemResult(Context context, Object rankingItem, ViewHolder holder) {
-        DriverItem ranking = (DriverItem) rankingItem;
-        holder.position.setText(ranking.getPosition());
-        holder.name.setText(ranking.getDriverName());
-        holder.points.setText(ranking.getTotalPoints());
+        DriverItem driver = (DriverItem) rankingItem;
+        holder.position.setText(driver.getPosition());
+        holder.name.setText(driver.getDriverName());
+        holder.points.setText(driver.getTotalPoints());
         addDropShadowPadding(holder.dropShadowLayout);
 
         if (getResources().getBoolean(R.bool.isTablet)) {
-            holder.driverImage.setImageDrawable(getImage(context, ranking.getDriverImageName()));
-            holder.driverTeamName.setText(ranking.getTeamName());
-            List<String> racePointsList = ranking.getRaceTrackPoints();
+            holder.driverImage.setImageDrawable(getImage(context, driver.getDriverImageName()));
+            holder.driverTeamName.setText(driver.getTeamName());
+            List<String> racePointsList = driver.getRaceTrackPoints();
             AddRaceTrackPointsText(context, racePointsList, holder);
 
-            holder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, getImage(context, ranking.getCountryImageName()), null);
+            holder.name.setCompoundDrawablesWithIntrinsicBounds(null, null, getImage(context, driver.getCountryImageName()), null);
         } else {
-            holder.name.setCompoundDrawablesWithIntrinsicBounds(getImage(context, ranking.getDriverImageName()), null, getImage(context, ranking.getCountryImageName()), null);
-            holder.manufacturer.setImageDrawable(getManufacturerImage(context, ranking.getManufacturerImageName()));
+            holder.name.setCompoundDrawablesWithIntrinsicBounds(getImage(context, driver.getDriverImageName()), null, getImage(context, driver.getCountryImageName()), null);
+            holder.manufacturer.setImageDrawable(getManufacturerImage(context, driver.getManufacturerImageName()));
         }
     }
 

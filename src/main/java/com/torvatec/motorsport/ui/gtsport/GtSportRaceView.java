@@ -591,9 +591,9 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
 
     /**
      * Sets up the race results.
-     * @param ResultType The active results, used to hide or show the results.
+     * @param resultType The active results, used to hide or show the results.
      */
-    private void getRaceResults(ResultType ResultType) {
+    private void getRaceResults(ResultType resultType) {
 
         List<RaceItem> raceSeries = gtSportRace.getSeries();
         boolean isRaceSeriesView = false;
@@ -631,7 +631,7 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
             if (fourthColumn != null){
                 fourthColumn.setText(getResources().getString(R.string.points));
             }
-            configureRadioButtons(layoutLabels, ResultType);
+            configureRadioButtons(layoutLabels, resultType);
         } else {
             resultsHeadline.setText(getResources().getString(R.string.race_calendar_quicklink_schedule));
             quickLinkResults.setText(getResources().getString(R.string.race_calendar_quicklink_schedule));
@@ -645,7 +645,7 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
 
             // ResultType ordinals are compared with the index constants. Only a series race whose
             // type has ordinal 0 shows its schedule; a plain race always takes the results path.
-            if (raceSeries != null && ResultType.ordinal() == SCHEDULE_RESULTS) {
+            if (raceSeries != null && resultType.ordinal() == SCHEDULE_RESULTS) {
                 getRaceSeriesSchedule(raceSeries, linearLayout);
 
             } else {
@@ -713,8 +713,8 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
             // The current no-results text decides the outcome. For a plain race with no results, a
             // single schedule row is added in place of the message. When offline, or in a series
             // view, the message itself is shown.
-            String results = (String) noResults.getText();
-            if (results.equalsIgnoreCase(getResources().getString(R.string.no_results))
+            String noResultsMessage = (String) noResults.getText();
+            if (noResultsMessage.equalsIgnoreCase(getResources().getString(R.string.no_results))
                 && !isRaceSeriesView) {
                 // getRaceScheduleView retitles the passed no-results TextView with the schedule
                 // headline but does not make it visible.
@@ -998,7 +998,7 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
     }
 
     @Override
-    protected void updateResultsTable(ResultType ResultType) {
+    protected void updateResultsTable(ResultType resultType) {
         LinearLayout linearLayout = (LinearLayout) raceResultsLayout
                 .findViewById(R.id.results_list);
 
@@ -1008,7 +1008,7 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
         linearLayout.removeAllViews();
         raceResultsLayout.setVisibility(GONE);
 
-        getRaceResults(ResultType);
+        getRaceResults(resultType);
     }
 
     @Override
@@ -1017,7 +1017,7 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
     }
 
     @Override
-    protected void configureRadioButtons(LinearLayout layoutLabels, ResultType ResultType) {
+    protected void configureRadioButtons(LinearLayout layoutLabels, ResultType resultType) {
         if (raceResultsLayout != null) {
 
         RadioGroup radioGroup = (RadioGroup) raceResultsLayout.findViewById(R.id.race_results_radios);
@@ -1029,7 +1029,7 @@ public class GtSportRaceView extends BaseRaceView implements ScrollViewListener 
         radioRanking.setTypeface(FontCache.get(getResources().getString(R.string.bmw_global_pro_bold), mContext));
 
         // Ordinals other than the two constants leave the label and radio styling unchanged.
-        switch (ResultType.ordinal()) {
+        switch (resultType.ordinal()) {
             case RANKING_RESULTS:
                 layoutLabels.setVisibility(VISIBLE);
                 setRadioActive(radioRanking, radioSchedule);

@@ -3,7 +3,6 @@ package com.torvatec.motorsport.ui.news;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.text.Html;
-import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -131,8 +130,7 @@ public class NewsArticleFragment extends Fragment {
     }
 
     private void setArticleCategory() {
-        String formattedCategory = mNewsArticle.getCategory();
-        mViews.articleCategoryTextView.setText(formattedCategory);
+        mViews.articleCategoryTextView.setText(mNewsArticle.getCategory());
     }
 
     private void setArticleDate() {
@@ -150,9 +148,7 @@ public class NewsArticleFragment extends Fragment {
             // and substring throws.
             int indexOfOpeningTag = description.indexOf(openTag);
             description = description.substring(indexOfOpeningTag);
-            Spanned sp = Html.fromHtml(description);
-
-            mViews.articleDescriptionTextView.setText(sp);
+            mViews.articleDescriptionTextView.setText(Html.fromHtml(description));
         } catch (StringIndexOutOfBoundsException e) {
             Log.w(TAG, "String index is negative, show full text");
             // The fallback shows the remainder as HTML, so a leading "</p>" shows nothing.

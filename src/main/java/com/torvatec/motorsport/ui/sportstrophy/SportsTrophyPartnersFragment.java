@@ -31,11 +31,11 @@ public class SportsTrophyPartnersFragment extends BaseTemplateFragment {
     @Override
     protected void initializeViews() {
         BMWMotorsportContent bmwMotorsportContent = DataManager.getInstance().getBMWMotorsportContent();
-        Partner iwscPartners = bmwMotorsportContent.getSportsTrophyPartner();
+        Partner sportsTrophyPartners = bmwMotorsportContent.getSportsTrophyPartner();
 
         // Modules, background and title must be set before super.initializeViews, which builds the
         // views from them.
-        setModules(iwscPartners.getModules());
+        setModules(sportsTrophyPartners.getModules());
         setDirtBackground();
 
         setFragmentTitle(getString(R.string.partners));

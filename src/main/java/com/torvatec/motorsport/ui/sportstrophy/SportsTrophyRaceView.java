@@ -393,9 +393,9 @@ public class SportsTrophyRaceView extends BaseRaceView implements ScrollViewList
         // No sorting applied
     }
 
-    private String getRaceName(String gtStar3Race) {
-        int lastChar = gtStar3Race.lastIndexOf('_');
-        return gtStar3Race.substring(lastChar + 1, gtStar3Race.length());
+    private String getRaceName(String pathKey) {
+        int lastChar = pathKey.lastIndexOf('_');
+        return pathKey.substring(lastChar + 1, pathKey.length());
     }
 
     public void updateResults(List<SportsTrophyResults> sportsTrophyResults) {
@@ -502,9 +502,9 @@ public class SportsTrophyRaceView extends BaseRaceView implements ScrollViewList
             }
             // The message just set is read back. The schedule fallback runs only for the "no
             // results" text, meaning the device is connected, and only outside series view.
-            String results2 = (String) noResults.getText();
+            String noResultsMessage = (String) noResults.getText();
             // Show schedule if there are no results
-            if (results2.equalsIgnoreCase(getResources().getString(R.string.no_results)) && !isRaceSeriesView) {
+            if (noResultsMessage.equalsIgnoreCase(getResources().getString(R.string.no_results)) && !isRaceSeriesView) {
                 // getRaceScheduleView overwrites the no-results text with the schedule headline.
                 table.addView(getRaceScheduleView(noResults));
             } else {
@@ -517,9 +517,9 @@ public class SportsTrophyRaceView extends BaseRaceView implements ScrollViewList
         View raceScheduleRow = inflate(mContext, R.layout.race_schedule_table_row, null);
         mResultsHeadline.setText(getResources().getString(R.string.schedule_headline));
         TextView date = (TextView) raceScheduleRow.findViewById(R.id.race_schedule_date);
-        date.setText(getRaceScheduleDate(DATE_FORMAT_TEXT_MONTH));
+        date.setText(getRaceScheduleDate(NO_RESULTS_TABLE_FIRST_POSITION));
         TextView hours = (TextView) raceScheduleRow.findViewById(R.id.race_schedule_hour);
-        hours.setText(getRaceScheduleDate(DATE_FORMAT_NUMBER_MONTH));
+        hours.setText(getRaceScheduleDate(NO_RESULTS_TABLE_SECOND_POSITION));
         hours.setVisibility(VISIBLE);
         TextView name = (TextView) raceScheduleRow.findViewById(R.id.race_schedule_name);
         name.setText(getResources().getString(R.string.race));
@@ -595,29 +595,26 @@ public class SportsTrophyRaceView extends BaseRaceView implements ScrollViewList
         return raceResultsRow;
     }
 
-    private String getDate(List<SessionItem> raceSeries) {
-        String date;
-        for (int x = 0; x < raceSeries.size(); x++) {
-            SessionItem sessionItem = raceSeries.get(x);
+    private String getDate(List<SessionItem> sessions) {
+        for (int x = 0; x < sessions.size(); x++) {
+            SessionItem sessionItem = sessions.get(x);
             // Same rule as getRaceSeriesDate: the first race session wins, and an empty string
             // means none was found.
             if (sessionItem.getType().equals("session_type_race")) {
-                date = sessionItem.getDate();
-                return date;
+                return sessionItem.getDate();
             }
         }
-        date = "";
-        return date;
+        return "";
     }
 
     @Override
-    protected String getRaceScheduleDate(int dateFormat) {
+    protected String getRaceScheduleDate(int position) {
         // The race date is looked up by the race's path key in the shared calendar's date map.
         // That calendar must already be set by setData.
         String date = sportsTrophyRaceCalendar.getDates().get(sportsTrophyRace.getPathKey());
 
         if (date != null) {
-            return DateAndTimeUtils.convertScheduleDate(date, dateFormat, false);
+            return DateAndTimeUtils.convertScheduleDate(date, position, false);
         }
         // "0" rather than null, so callers that parse it get 0.
         return "0";
@@ -676,9 +673,9 @@ public class SportsTrophyRaceView extends BaseRaceView implements ScrollViewList
         ((TextView) raceResultsLayout.findViewById(R.id.race_results_headline))
                 .setText(getResources().getString(R.string.schedule_headline));
         TextView date = (TextView) raceScheduleRow.findViewById(R.id.race_schedule_date);
-        date.setText(getRaceScheduleDate(DATE_FORMAT_TEXT_MONTH));
+        date.setText(getRaceScheduleDate(NO_RESULTS_TABLE_FIRST_POSITION));
         TextView hours = (TextView) raceScheduleRow.findViewById(R.id.race_schedule_hour);
-        hours.setText(getRaceScheduleDate(DATE_FORMAT_NUMBER_MONTH));
+        hours.setText(getRaceScheduleDate(NO_RESULTS_TABLE_SECOND_POSITION));
         hours.setVisibility(VISIBLE);
         TextView name = (TextView) raceScheduleRow.findViewById(R.id.race_schedule_name);
         name.setText(getResources().getString(R.string.race));

@@ -102,11 +102,11 @@ public class VideosFragment extends Fragment {
             }
 
             progressBar.setVisibility(View.GONE);
-            RelativeLayout linearLayout = (RelativeLayout) view.findViewById(R.id.video_parent);
+            RelativeLayout videoParent = (RelativeLayout) view.findViewById(R.id.video_parent);
             View textNoResults = TemplateManager.getInstance(activity).getTextNoResults(activity);
             // getTextNoResults may return null, and then nothing is added.
             if (textNoResults != null) {
-                linearLayout.addView(textNoResults);
+                videoParent.addView(textNoResults);
             }
             return;
         }

@@ -250,8 +250,7 @@ public class WallpaperDetailActivity extends BaseActivity {
 		mWebtrendsHelper.trackPageView(new WebtrendsObject("page_view", 
 				"/multimedia/bilder/save_pic", "multimedia; multimedia:bilder"));
 	
-		String url = imageUrls.get(currentItem);
-		new SetWallpaperTask().execute(url);		
+		new SetWallpaperTask().execute(imageUrls.get(currentItem));		
 	}
 	
 	/**
@@ -340,10 +339,7 @@ public class WallpaperDetailActivity extends BaseActivity {
 			DataManager dataManager = DataManager.getInstance();
 			
 			/* Try to download bitmap. */
-			Bitmap bmp = dataManager.getBitmap(url);
-			
-			/* Return it. */
-			return bmp;
+			return dataManager.getBitmap(url);
 		}
 
 		@Override

@@ -203,8 +203,8 @@ public class WallpaperFragment extends Fragment {
 		}
 
 		@Override
-		protected void onPostExecute(List<String> message) {
-			imageUrls = message;
+		protected void onPostExecute(List<String> wallpaperUrls) {
+			imageUrls = wallpaperUrls;
 			showImages();
 		}
 	}

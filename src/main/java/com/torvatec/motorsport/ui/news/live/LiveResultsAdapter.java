@@ -271,7 +271,7 @@ public class LiveResultsAdapter extends BaseAdapter {
 			holder.proRaceLayout.setVisibility(View.GONE);
 
             String bestLapString = rowItems.get(2).getContent();
-            holder.proPosition.setText(rowItems.get(0).getContent());
+            holder.proPosition.setText(rowItems.get(POSITION_INDEX).getContent());
             holder.driverNumber.setText(Integer.toString(drv.getStartNumber()));
             holder.driverShortName.setText(drv.getShortName());
             holder.bestLap.setText(bestLapString);
@@ -295,7 +295,7 @@ public class LiveResultsAdapter extends BaseAdapter {
 			holder.proRaceLayout.setVisibility(View.VISIBLE);
 			
 			String raceBestLapString = rowItems.get(2).getContent();
-			holder.racePosition.setText(rowItems.get(0).getContent());
+			holder.racePosition.setText(rowItems.get(POSITION_INDEX).getContent());
 			holder.raceDriverNumber.setText(Integer.toString(drv.getStartNumber()));
 			holder.raceDriverShortName.setText(drv.getShortName());
 			holder.raceLastLap.setText(raceBestLapString);

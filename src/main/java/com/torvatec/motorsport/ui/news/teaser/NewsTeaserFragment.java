@@ -76,9 +76,9 @@ public class NewsTeaserFragment extends Fragment {
         articleTitle.setText(article.getTitle());
 		
 		final ImageLoader imageLoader = new ImageLoader();
-		final ImageView ImageView = dropShadowView.getDropShadowImage();
+		final ImageView articleImageView = dropShadowView.getDropShadowImage();
 		
-		imageLoader.displayImage(getActivity(), article.getImageUrl(), ImageView);
+		imageLoader.displayImage(getActivity(), article.getImageUrl(), articleImageView);
 		
 		
 		final GestureDetector gestureDetector = new GestureDetector(getActivity(), new SingleTapListener());
