@@ -93,8 +93,7 @@ public class CommentsAdapter extends BaseAdapter {
         Comment comment = mComments.get(position);
         // A null entry skips all binding, so a recycled row keeps the content it showed before.
         if (comment != null) {
-            String authorImageUrl = comment.getAuthorImageUrl();
-            authorImageUrl = getAuthorImageUrl(authorImageUrl);
+            String authorImageUrl = getAuthorImageUrl(comment.getAuthorImageUrl());
             mImageLoader.displayImage(context, false, authorImageUrl, viewHolder.profilePicture);
 
             viewHolder.socialMediaIcon.setImageResource(getSocialMediaIcon(context, comment.getCommentType()));

@@ -22,8 +22,8 @@ public class FanFeedAdapter extends BaseAdapter {
     private List<FanFeedMessage> mMessages = null;
     private FanFeedMessage mMessage;
 
-    public FanFeedAdapter(List<FanFeedMessage> mResult) {
-        mMessages = mResult ;
+    public FanFeedAdapter(List<FanFeedMessage> messages) {
+        mMessages = messages ;
     }
 
     @Override
@@ -80,10 +80,9 @@ public class FanFeedAdapter extends BaseAdapter {
         viewHolder. messageNameTextView.setText(mMessage.getName());
         // The label is the localized "via" word plus the raw message type.
         viewHolder. messageNetworkTextView.setText(context.getString(R.string.via) + " " + mMessage.getType());
-        ImageLoader mImageLoader = new ImageLoader();
         // Only the first image URL is used. The list must hold at least one element, and it is
         // cast to String.
-        mImageLoader.displayImage(context, mMessage.getImageUrls().get(0), viewHolder.profileImageView);
+        new ImageLoader().displayImage(context, mMessage.getImageUrls().get(0), viewHolder.profileImageView);
 
         return convertView;
     }

@@ -180,10 +180,10 @@ public class RankingAdapter extends ResultsAdapter {
     private Drawable getImage(Context context, String imageName) {
 
         Drawable image = null;
-        int countryImageId = mModuleUtils.getBMWImage(context, imageName);
-        if (countryImageId != 0) {
+        int imageId = mModuleUtils.getBMWImage(context, imageName);
+        if (imageId != 0) {
 
-            image = mResources.getDrawable(countryImageId);
+            image = mResources.getDrawable(imageId);
             Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
 
             if (imageName.contains("driver")) {
@@ -295,10 +295,10 @@ public class RankingAdapter extends ResultsAdapter {
 
     private void setupDriverItemResult(Context context, Object currentItem, ViewHolder holder) {
 
-        DriverItem rankingItem = (DriverItem) currentItem;
-        holder.position.setText(rankingItem.getPosition());
-        holder.name.setText(rankingItem.getDriverName());
-        holder.points.setText(rankingItem.getTotalPoints());
+        DriverItem driverItem = (DriverItem) currentItem;
+        holder.position.setText(driverItem.getPosition());
+        holder.name.setText(driverItem.getDriverName());
+        holder.points.setText(driverItem.getTotalPoints());
 
         addDropShadowPadding(holder.dropShadowLayout);
 
@@ -306,27 +306,25 @@ public class RankingAdapter extends ResultsAdapter {
 
             // Tablet: the driver photo gets its own view and the flag goes to the right of the
             // name. A missing image gives null, which clears the view.
-            holder.driverImage.setImageDrawable(getImage(context, rankingItem.getDriverImageName()));
-            holder.driverTeamName.setText(rankingItem.getTeamName());
+            holder.driverImage.setImageDrawable(getImage(context, driverItem.getDriverImageName()));
+            holder.driverTeamName.setText(driverItem.getTeamName());
 
-            List<String> raceTrackPoints = rankingItem.getRaceTrackPoints();
-
-            AddRaceTrackPointsText(context, raceTrackPoints, holder);
+            AddRaceTrackPointsText(context, driverItem.getRaceTrackPoints(), holder);
 
             holder.name.setCompoundDrawablesWithIntrinsicBounds(null,
                     null,
-                    getImage(context, rankingItem.getCountryImageName()),
+                    getImage(context, driverItem.getCountryImageName()),
                     null);
 
         } else {
 
             // Phone: the driver photo goes left of the name and the flag right of it, both scaled
             // by getImage.
-            holder.name.setCompoundDrawablesWithIntrinsicBounds(getImage(context, rankingItem.getDriverImageName()),
+            holder.name.setCompoundDrawablesWithIntrinsicBounds(getImage(context, driverItem.getDriverImageName()),
                     null,
-                    getImage(context, rankingItem.getCountryImageName()),
+                    getImage(context, driverItem.getCountryImageName()),
                     null);
-            holder.manufacturer.setImageDrawable(getManufacturerImage(context, rankingItem.getManufacturerImageName()));
+            holder.manufacturer.setImageDrawable(getManufacturerImage(context, driverItem.getManufacturerImageName()));
 
         }
     }

@@ -21,9 +21,9 @@ public enum DTMTeamName {
      * throws.
      */
     public static DTMTeamName getEnum(String teamName) {
-        for (DTMTeamName teamName1 : DTMTeamName.values()) {
-            if (teamName.equalsIgnoreCase(teamName1.toString())) {
-                return teamName1;
+        for (DTMTeamName team : DTMTeamName.values()) {
+            if (teamName.equalsIgnoreCase(team.toString())) {
+                return team;
             }
         }
         return null;

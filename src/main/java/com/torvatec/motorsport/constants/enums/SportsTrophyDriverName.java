@@ -4,15 +4,15 @@ public enum SportsTrophyDriverName {
     AZANARDI("azanardi"),
     PREVIOUS_WINNERS("previouswinners");
 
-    private final String raceName;
+    private final String driverName;
 
-    SportsTrophyDriverName(String raceName) {
-        this.raceName = raceName;
+    SportsTrophyDriverName(String driverName) {
+        this.driverName = driverName;
     }
 
     @Override
     public String toString() {
-        return raceName;
+        return driverName;
     }
 
     /**

@@ -122,7 +122,6 @@ public class DriverItem extends Ranking {
     public String getManufacturerImageName() {
     	// Lowercases, then turns hyphens into underscores, e.g. "Ab-Cd" gives "logo_ab_cd". A null
     	// manufacturer throws NullPointerException.
-    	String manufacturerImage = "logo_" + manufacturer.toLowerCase(Locale.ROOT);
-        return manufacturerImage.replace('-', '_');
+        return ("logo_" + manufacturer.toLowerCase(Locale.ROOT)).replace('-', '_');
     }
 }

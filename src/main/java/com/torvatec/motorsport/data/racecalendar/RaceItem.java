@@ -98,10 +98,8 @@ public class RaceItem implements Serializable {
     public String getFreePracticeOneDate() {
         String date = "";
 
-        String raceDateKey = DTM_TRAINING_ONE;
-
         for (SessionItem sessionItem : sessions) {
-            if (sessionItem.getType().equals(raceDateKey)) {
+            if (sessionItem.getType().equals(DTM_TRAINING_ONE)) {
                 date = sessionItem.getDate();
                 break;
             }

@@ -78,7 +78,7 @@ public class NewsParser {
                             break;
 
                         case XmlPullParser.END_TAG:
-                            getEndTag(tagName, tempData, newsArticles, newsArticle);
+                            handleEndTag(tagName, tempData, newsArticles, newsArticle);
                             break;
 
                         default:
@@ -97,7 +97,7 @@ public class NewsParser {
         return newsArticles;
     }
 
-    private void getEndTag(String tagName, String tempData, List<NewsArticle> newsArticles, NewsArticle newsArticle) {
+    private void handleEndTag(String tagName, String tempData, List<NewsArticle> newsArticles, NewsArticle newsArticle) {
         // Names match case-insensitively. Fields fill the article created at the latest item
         // start.
         if (tagName.equalsIgnoreCase(RSS_ITEM)) {

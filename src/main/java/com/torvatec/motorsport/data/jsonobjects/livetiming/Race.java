@@ -186,18 +186,18 @@ public class Race implements Parcelable {
 	public DTMRaceName getDTMRaceName() {
 		DTMRaceName raceName = DTMRaceName.HOME;
 		Date now = DateAndTimeUtils.getCurrentDate();
-		RaceCalendarItem races = DataManager.getInstance().getRaceCalendar()
+		RaceCalendarItem dtmCalendar = DataManager.getInstance().getRaceCalendar()
 				.getCalendarFor(DTM_RACES);
-		for (RaceItem race : races.getRaces()) {
+		for (RaceItem race : dtmCalendar.getRaces()) {
 			Log.d("DATE", "pathkey = " + race.getPathKey());
 
-			Map<String, String> fp1DateList = races.getFreePracticeOneDates();
-			Map<String, String> sunMap = races.getSecondRaceDates();
+			Map<String, String> fp1DateList = dtmCalendar.getFreePracticeOneDates();
+			Map<String, String> sunMap = dtmCalendar.getSecondRaceDates();
 
 			// Drops the first 10 characters of the path key. For example, a 14-character key
 			// leaves its last 4 as the enum key. A key shorter than 10 characters throws
 			// StringIndexOutOfBoundsException.
-			String keyTest = race.getPathKey().substring(DTM_PATHKEY_START_LEN);
+			String raceKey = race.getPathKey().substring(DTM_PATHKEY_START_LEN);
 			// Both dates are looked up by the full, untrimmed path key.
 			String fp1Date = fp1DateList.get(race.getPathKey());
 			String sunDate = sunMap.get(race.getPathKey());
@@ -205,7 +205,7 @@ public class Race implements Parcelable {
 			// race weekend currently running
 			if (now.after(DateAndTimeUtils.convertToDate(fp1Date))
 					&& now.before(DateAndTimeUtils.convertToDate(sunDate))) {
-				raceName = DTMRaceName.getEnum(keyTest);
+				raceName = DTMRaceName.getEnum(raceKey);
 				break;
 			}
 

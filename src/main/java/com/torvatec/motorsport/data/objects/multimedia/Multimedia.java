@@ -52,13 +52,13 @@ public class Multimedia {
             for (MultimediaItem wallPaper : wallPapers.getItems()) {
                 // The base is reset for each item, so each URL is the base plus exactly one file
                 // name.
-                String wallpaperImageName = "http://www.racing-media.example/content/dam/app/v6/ios/wallpaper/";
+                String wallpaperUrl = "http://www.racing-media.example/content/dam/app/v6/ios/wallpaper/";
                 if (thumbnailURL) {
-                    wallpaperImageName += isTablet ? wallPaper.getiPadImageName() : wallPaper.getiPhoneImageName();
+                    wallpaperUrl += isTablet ? wallPaper.getiPadImageName() : wallPaper.getiPhoneImageName();
                 } else {
-                    wallpaperImageName += isTablet ? wallPaper.getiPadRetinaImageName() : wallPaper.getiPhone5ImageName();
+                    wallpaperUrl += isTablet ? wallPaper.getiPadRetinaImageName() : wallPaper.getiPhone5ImageName();
                 }
-                imageUrls.add(wallpaperImageName);
+                imageUrls.add(wallpaperUrl);
             }
 
             return imageUrls;
