@@ -65,8 +65,8 @@ public class FontUtilsBackup {
         applyLetterSpacing(textView, letterSpacing);
     }
 
-    public void setFontUpperCase(TextView view, String lowerCase) {
-        String upperCase = lowerCase.toUpperCase(Locale.getDefault());
+    public void setFontUpperCase(TextView view, String text) {
+        String upperCase = text.toUpperCase(Locale.getDefault());
         view.setText(upperCase);
     }
 
@@ -105,10 +105,10 @@ public class FontUtilsBackup {
             byte[] buffer = new byte[is.available()];
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outPath));
 
-            int l;
+            int bytesRead;
             // read() returns -1 at end of stream, which stops the loop.
-            while ((l = is.read(buffer)) > 0)
-                bos.write(buffer, 0, l);
+            while ((bytesRead = is.read(buffer)) > 0)
+                bos.write(buffer, 0, bytesRead);
 
             bos.close();
 

@@ -427,8 +427,8 @@ public final class DataManager {
 
         try {
 
-            final URL url1 = new URL(url);
-            URLConnection urlConnection = url1.openConnection();
+            final URL resultsUrl = new URL(url);
+            URLConnection urlConnection = resultsUrl.openConnection();
             final InputStream inputStream = urlConnection.getInputStream();
             is = inputStream;
 
@@ -524,7 +524,7 @@ public final class DataManager {
 
     public boolean isMultimediaValid() {
 
-        boolean shouldInvalidate = false;
+        boolean isValid = false;
 
         if (multimediaLastUpdated != 0) {
             Date date = new Date();
@@ -532,10 +532,10 @@ public final class DataManager {
             long difference = timeMilliseconds - multimediaLastUpdated;
             long hours = difference / (1000 * 60 * 60);
 
-            shouldInvalidate = hours <= 1 && multimedia != null;
+            isValid = hours <= 1 && multimedia != null;
         }
 
-        return shouldInvalidate;
+        return isValid;
     }
 
     public int updateVideoDetails(MultimediaItem item, int position) {
@@ -659,11 +659,11 @@ public final class DataManager {
             liveTimingStream = new BufferedInputStream(urlConnection.getInputStream());
 
             JSONManager jsonManager = JSONManager.getInstance();
-            String racesArray = jsonManager.getContent(liveTimingStream);
+            String racesJson = jsonManager.getContent(liveTimingStream);
 
-            if (racesArray != null) {
+            if (racesJson != null) {
 
-                JSONArray jsonArray = new JSONArray(racesArray);
+                JSONArray jsonArray = new JSONArray(racesJson);
                 races = jsonManager.getActiveRaces(jsonArray);
 
             }
@@ -724,10 +724,10 @@ public final class DataManager {
             if (inputStream != null) {
 
                 JSONManager jsonManager = JSONManager.getInstance();
-                String s = jsonManager.getContent(inputStream);
-                if (s != null) {
+                String jsonString = jsonManager.getContent(inputStream);
+                if (jsonString != null) {
 
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(jsonString);
                     if (jsonObject != null) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -893,8 +893,7 @@ public final class DataManager {
         Log.d("MainFragment", "rightRect coordinates -> left = " + rightRectangle.left + ", top = " + rightRectangle.top + ", right = " + rightRectangle.right + ", bottom = " + rightRectangle.bottom);
 
         Rect intersectRectangle = new Rect();
-        boolean intersect = intersectRectangle.setIntersect(leftRectangle, rightRectangle);
-        if (intersect) {
+        if (intersectRectangle.setIntersect(leftRectangle, rightRectangle)) {
             Log.d("MainFragment", "intersect coordinates -> left = " + leftRectangle.left + ", top = " + leftRectangle.top + ", right = " + leftRectangle.right + ", bottom = " + leftRectangle.bottom);
             return intersectRectangle;
         } else {

@@ -117,9 +117,8 @@ public class NonNegativeNumberTextFlipper {
     public void setNumberInstant(int newNumber) {
         // Only the background halves get the number; both foreground halves are hidden, so the
         // card shows a static digit with no leaf in front.
-        final int bottomNumber = newNumber;
-        setImageView(m_backgroundTopImageView, m_renderedNumberTopHalves, bottomNumber);
-        setImageView(m_backgroundBottomImageView, m_renderedNumberBottomHalves, bottomNumber);
+        setImageView(m_backgroundTopImageView, m_renderedNumberTopHalves, newNumber);
+        setImageView(m_backgroundBottomImageView, m_renderedNumberBottomHalves, newNumber);
 
         final ImageView foregroundTopIv = m_foregroundTopImageView.get();
         final ImageView foregroundBottomIv = m_foregroundBottomImageView.get();

@@ -368,62 +368,52 @@ public final class JSONManager
 
     private void addDTMRace(JSONObject json, String key)
     {
-        DTMRace race = getDTMRace(json, key);
-        dtmRaces.add(race);
+        dtmRaces.add(getDTMRace(json, key));
     }
 
     private void addDTMTeam(JSONObject json, String key)
     {
-        DTMTeam team = getDTMTeam(json, key);
-        dtmTeams.add(team);
+        dtmTeams.add(getDTMTeam(json, key));
     }
 
     private void addSportsTrophyDriver(JSONObject json, String key)
     {
-        SportsTrophyDriver driver = getSportsTrophyDriver(json, key);
-        sportsTrophyDrivers.add(driver);
+        sportsTrophyDrivers.add(getSportsTrophyDriver(json, key));
     }
 
     private void addSportsTrophyRace(JSONObject json, String key)
     {
-        SportsTrophyRace race = getSportsTrophyRace(json, key);
-        sportsTrophyRaces.add(race);
+        sportsTrophyRaces.add(getSportsTrophyRace(json, key));
     }
 
     private void addGtSportRace(JSONObject json, String key)
     {
-        GtSportRace race = getGtSportRace(json, key);
-        gtSportRaces.add(race);
+        gtSportRaces.add(getGtSportRace(json, key));
     }
 
     private void addDtmDriver(JSONObject json, String key)
     {
-        DTMDriver driver = getDtmDriver(json, key);
-        dtmDrivers.add(driver);
+        dtmDrivers.add(getDtmDriver(json, key));
     }
 
     private void addIWSCDriver(JSONObject json, String key)
     {
-        IwscDriver driver = getIWSCDriver(json, key);
-        mIwscDrivers.add(driver);
+        mIwscDrivers.add(getIWSCDriver(json, key));
     }
 
     private void addIWSCRace(JSONObject json, String key)
     {
-        IwscRace race = getIWSCRace(json, key);
-        mIwscRaces.add(race);
+        mIwscRaces.add(getIWSCRace(json, key));
     }
 
     private void add24hNbrPage(JSONObject json, String key)
     {
-        GtSportPage page = getGtSportPage(json, key);
-        gtSport24hNbrPages.add(page);
+        gtSport24hNbrPages.add(getGtSportPage(json, key));
     }
 
     private void addVehicle(JSONObject json, String key)
     {
-        Vehicle vehicle = getVehicle(json, key);
-        vehicles.add(vehicle);
+        vehicles.add(getVehicle(json, key));
     }
 
     /**
@@ -748,13 +738,12 @@ public final class JSONManager
 
     private Partner getPartners(JSONObject json)
     {
-        // This helper serves every series, not only DTM, despite the local name.
-        Partner dtmPartner = new Partner();
+        Partner partner = new Partner();
 
         List<Module> modules = jsonUtils.getModules(json);
-        dtmPartner.setModules(modules);
+        partner.setModules(modules);
 
-        return dtmPartner;
+        return partner;
     }
 
     private Fascination getFascination(JSONObject json)
@@ -787,19 +776,19 @@ public final class JSONManager
 
     private GtSportRace getGtSportRace(JSONObject json, String key)
     {
-        GtSportRace sportsTrophyRace = new GtSportRace();
+        GtSportRace gtSportRace = new GtSportRace();
 
         List<Module> modules = jsonUtils.getModules(json);
-        sportsTrophyRace.setModules(modules);
+        gtSportRace.setModules(modules);
 
         String name = getName(key);
-        sportsTrophyRace.setRaceName(GtSportRaceName.getEnum(name));
-        sportsTrophyRace.setPathKey(key);
+        gtSportRace.setRaceName(GtSportRaceName.getEnum(name));
+        gtSportRace.setPathKey(key);
 
         // The GT series comes from the "gtsport_races" calendar and not from the sportstrophy one.
-        sportsTrophyRace.setSeries(getGtSportSeries(key));
+        gtSportRace.setSeries(getGtSportSeries(key));
 
-        return sportsTrophyRace;
+        return gtSportRace;
     }
 
     /**

@@ -182,8 +182,8 @@ public class TemplateManager {
                 
                 // Scrollable
                 int imageResource = mModuleUtils.getBMWImage(context, module.getImageName());
-                View setImageBackgroundColor = view.findViewById(R.id.scrollable_full_screen_image);
-                ImageLoaderHelper.setImage(imageResource, setImageBackgroundColor, 1);
+                View scrollableImage = view.findViewById(R.id.scrollable_full_screen_image);
+                ImageLoaderHelper.setImage(imageResource, scrollableImage, 1);
 
                 // Reports at most once per listener, then clears it so later views don't override
                 // the background.

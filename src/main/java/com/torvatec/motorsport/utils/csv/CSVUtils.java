@@ -27,11 +27,11 @@ public class CSVUtils {
         List<Ranking> iwscTeamRankings = new ArrayList<>();
 
         // Per-race names and points are collected only when the isTablet flag is true.
-        boolean characterUC = context.getResources().getBoolean(R.bool.isTablet);
+        boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);
 
         try {
 
-            if (characterUC) {
+            if (isTablet) {
 
                 // Treats the first two lines as header rows, so it assumes the list holds at least
                 // two lines.
@@ -55,9 +55,9 @@ public class CSVUtils {
                         // Index length - 4 is the last name in the list. For example, a 10-column
                         // header gives 7 names and checks index 6. A trailing "." entry is
                         // removed.
-                        String raceTrackKVO = raceTrackNameList.get((stringArray.length - 4));
+                        String lastRaceTrackName = raceTrackNameList.get((stringArray.length - 4));
 
-                        if (raceTrackKVO.equalsIgnoreCase(".")) {
+                        if (lastRaceTrackName.equalsIgnoreCase(".")) {
                             raceTrackNameList.remove(stringArray.length - 4);
                         }
 
@@ -88,7 +88,7 @@ public class CSVUtils {
                     ranking.setDriverName(team);
                     ranking.setTotalPoints(totalPoints);
 
-                    if (characterUC) {
+                    if (isTablet) {
 
                         List<String> raceTrackPointsList = new ArrayList<>();
                         // Points start at the same column as the header names, so points index k
@@ -121,11 +121,11 @@ public class CSVUtils {
 
         List<Ranking> manufacturerRankings = new ArrayList<>();
 
-        boolean characterUC = BMWMotorsportApplication.getContext().getResources().getBoolean(R.bool.isTablet);
+        boolean isTablet = BMWMotorsportApplication.getContext().getResources().getBoolean(R.bool.isTablet);
 
         try {
 
-            if (characterUC) {
+            if (isTablet) {
 
                 for (int i = 0; i < 2; i++) {
 
@@ -170,7 +170,7 @@ public class CSVUtils {
                     ranking.setManufacturer(manufacturerLogo);
                     ranking.setTotalPoints(totalPoints);
 
-                    if (characterUC) {
+                    if (isTablet) {
 
                         List<String> raceTrackPointsList = new ArrayList<>();
                         for (int j = 3; j < stringArray.length; j++) {
@@ -201,11 +201,11 @@ public class CSVUtils {
 
         List<Ranking> manufacturerRankings = new ArrayList<>();
 
-        boolean characterUC = BMWMotorsportApplication.getContext().getResources().getBoolean(R.bool.isTablet);
+        boolean isTablet = BMWMotorsportApplication.getContext().getResources().getBoolean(R.bool.isTablet);
 
         try {
 
-            if (characterUC) {
+            if (isTablet) {
 
                 for (int i = 0; i < 2; i++) {
 
@@ -223,9 +223,9 @@ public class CSVUtils {
                             raceTrackNameList.add(stringArray[j]);
                         }
 
-                        String raceTrackKVO = raceTrackNameList.get((stringArray.length - 4));
+                        String lastRaceTrackName = raceTrackNameList.get((stringArray.length - 4));
 
-                        if (raceTrackKVO.equalsIgnoreCase(".")) {
+                        if (lastRaceTrackName.equalsIgnoreCase(".")) {
                             raceTrackNameList.remove(stringArray.length - 4);
                         }
 
@@ -255,7 +255,7 @@ public class CSVUtils {
                     ranking.setDriverName(manufacturerLogo);
                     ranking.setTotalPoints(totalPoints);
 
-                    if (characterUC) {
+                    if (isTablet) {
 
                         List<String> raceTrackPointsList = new ArrayList<>();
                         for (int j = 3; j < stringArray.length; j++) {
@@ -379,11 +379,11 @@ public class CSVUtils {
 
         List<Ranking> driverRankings = new ArrayList<>();
 
-        boolean characterUC = BMWMotorsportApplication.getContext().getResources().getBoolean(R.bool.isTablet);
+        boolean isTablet = BMWMotorsportApplication.getContext().getResources().getBoolean(R.bool.isTablet);
 
         try {
 
-            if (characterUC) {
+            if (isTablet) {
 
                 for (int i = 0; i < 2; i++) {
 
@@ -404,9 +404,9 @@ public class CSVUtils {
                         // Index length - 5 is the last name in the list. For example, a 12-column
                         // header gives 8 names and checks index 7. A trailing "." entry is
                         // removed.
-                        String raceTrackKVO = raceTrackNameList.get((stringArray.length - 5));
+                        String lastRaceTrackName = raceTrackNameList.get((stringArray.length - 5));
 
-                        if (raceTrackKVO.equalsIgnoreCase(".")) {
+                        if (lastRaceTrackName.equalsIgnoreCase(".")) {
                             raceTrackNameList.remove(stringArray.length - 5);
                         }
 
@@ -447,7 +447,7 @@ public class CSVUtils {
                     ranking.setDriverCar(driverCar);
                     ranking.setTotalPoints(totalPoints);
 
-                    if (characterUC) {
+                    if (isTablet) {
 
                         List<String> raceTrackPointsList = new ArrayList<>();
                         for (int j = 4; j < stringArray.length; j++) {
@@ -478,11 +478,11 @@ public class CSVUtils {
 
         List<Ranking> dtmTeamRankings = new ArrayList<>();
 
-        boolean characterUC = BMWMotorsportApplication.getContext().getResources().getBoolean(R.bool.isTablet);
+        boolean isTablet = BMWMotorsportApplication.getContext().getResources().getBoolean(R.bool.isTablet);
 
         try {
 
-            if (characterUC) {
+            if (isTablet) {
 
                 for (int i = 0; i < 2; i++) {
 
@@ -517,18 +517,18 @@ public class CSVUtils {
                     String[] stringArray = (String[]) object;
 
                     String position = stringArray[0];
-                    String driverName = stringArray[1];
-                    String driverCar = stringArray[2];
+                    String teamName = stringArray[1];
+                    String manufacturer = stringArray[2];
                     String totalPoints = stringArray[3];
 
                     Ranking ranking = new Ranking();
 
                     ranking.setPosition(position);
-                    ranking.setDriverName(driverName);
-                    ranking.setManufacturer(driverCar);
+                    ranking.setDriverName(teamName);
+                    ranking.setManufacturer(manufacturer);
                     ranking.setTotalPoints(totalPoints);
 
-                    if (characterUC) {
+                    if (isTablet) {
 
                         List<String> raceTrackPointsList = new ArrayList<>();
                         for (int j = 4; j < stringArray.length; j++) {

@@ -91,8 +91,8 @@ public final class DateAndTimeUtils {
                     if ("10:00:42".equals(dummyScheduleTimeString)) {
                         dateString = "";
                     } else {
-                        SimpleDateFormat lLayoutFormat = new SimpleDateFormat("HH':'mm", Locale.getDefault());
-                        dateString = lLayoutFormat.format(d);
+                        SimpleDateFormat timeLayoutFormat = new SimpleDateFormat("HH':'mm", Locale.getDefault());
+                        dateString = timeLayoutFormat.format(d);
                     }
                     break;
                 case 2:
@@ -303,8 +303,7 @@ public final class DateAndTimeUtils {
     }
 
     public static Date getCurrentDate() {
-        long now = System.currentTimeMillis();
-        return new Date(now);
+        return new Date(System.currentTimeMillis());
     }
 
     public static String convertSocialStreamDate(String commentDate, Context applicationContext) {
@@ -366,15 +365,15 @@ public final class DateAndTimeUtils {
             SimpleDateFormat jsonDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             Date d = jsonDateFormat.parse(timestamp);
 
-            SimpleDateFormat days = new SimpleDateFormat("dd", Locale.getDefault());
-            SimpleDateFormat months = new SimpleDateFormat("MM", Locale.getDefault());
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd", Locale.getDefault());
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MM", Locale.getDefault());
 
-            String day = days.format(d);
-            String month = months.format(d);
+            String day = dayFormat.format(d);
+            String month = monthFormat.format(d);
             // MM always yields 1-12, which matches the 1-based index that getMonth expects.
-            int temp = Integer.parseInt(month);
+            int monthNumber = Integer.parseInt(month);
 
-            String monthName = DateAndTimeUtils.getMonth(temp);
+            String monthName = DateAndTimeUtils.getMonth(monthNumber);
 
             if (DateAndTimeUtils.isAmerican()) {
                 // The day keeps its leading zero: "Mar 05." in US style, "05. Mar" otherwise. A

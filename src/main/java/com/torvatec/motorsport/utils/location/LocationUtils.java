@@ -76,9 +76,9 @@ public class LocationUtils {
             // The trailing Z is matched as a literal, so the time is read in the device's default
             // time zone. The output is the day, a dot, the full month name and the year.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
-            Date testDate = sdf.parse(inputDate);
+            Date parsedDate = sdf.parse(inputDate);
             SimpleDateFormat newFormat = new SimpleDateFormat("dd'.' MMMM yyyy", Locale.getDefault());
-            date = newFormat.format(testDate);
+            date = newFormat.format(parsedDate);
         } catch (ParseException e) {
             Log.e(TAG, "Parsing Exception: " + e.getMessage());
         }
@@ -91,8 +91,8 @@ public class LocationUtils {
      */
     public String convertNum(String num) {
         try {
-            Double formattedNum = germanNumberFormat.parse(num).doubleValue();
-            num = mNumberFormat.format(formattedNum);
+            Double parsedNum = germanNumberFormat.parse(num).doubleValue();
+            num = mNumberFormat.format(parsedNum);
         } catch (ParseException e) {
             Log.e(TAG, "Parsing Exception: " + e.getMessage());
         }

@@ -543,33 +543,33 @@ public class ModuleUtils {
      */
     public void setChildViewLayoutParams(Context context, View view, boolean needMarginTop) {
         ViewUtils viewUtils = new ViewUtils(context);
-        int blank = 0;
+        int topMargin = 0;
 
         int deviceHeight = viewUtils.getScreenHeight();
         int deviceWidth = viewUtils.getScreenWidth();
         // Integer division rounds down: a 1081px wide screen gives 540px.
         int halfWidth = deviceWidth/2;
-        int widthAdjust = (int) viewUtils.convertDpToPixel(15f);
+        int leftMargin = (int) viewUtils.convertDpToPixel(15f);
 
-        // Without a top margin, blank stays 0. Only the left (15dp) and optional top (50dp)
+        // Without a top margin, topMargin stays 0. Only the left (15dp) and optional top (50dp)
         // margins are ever set.
         if (needMarginTop) {
-            blank = (int) viewUtils.convertDpToPixel(50f);
+            topMargin = (int) viewUtils.convertDpToPixel(50f);
         }
 
         // Any parent that is neither LinearLayout nor FrameLayout, including a null parent, gets
         // RelativeLayout params.
         if (view.getParent() instanceof LinearLayout) {
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(halfWidth, deviceHeight);
-            linearParams.setMargins(widthAdjust, blank, 0, 0);
+            linearParams.setMargins(leftMargin, topMargin, 0, 0);
             view.setLayoutParams(linearParams);
         } else if (view.getParent() instanceof FrameLayout) {
             FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(halfWidth, deviceHeight);
-            frameParams.setMargins(widthAdjust, blank, 0, 0);
+            frameParams.setMargins(leftMargin, topMargin, 0, 0);
             view.setLayoutParams(frameParams);
         } else {
             RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(halfWidth, deviceHeight);
-            relativeParams.setMargins(widthAdjust, blank, 0, 0);
+            relativeParams.setMargins(leftMargin, topMargin, 0, 0);
             view.setLayoutParams(relativeParams);
         }
     }

@@ -31,7 +31,7 @@ public class ParallaxUtils {
 
 	private final ExtendedScrollView scrollView;
 	private final int screenHeight;
-	private final float oneForthOfScreenHeight;
+	private final float threeQuarterScreenHeight;
 	private final float halfScreenHeight;
 	
 	public ParallaxUtils(Context context, ExtendedScrollView scrollView) {
@@ -47,7 +47,7 @@ public class ParallaxUtils {
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Integer division happens before the subtraction. For example, a screenHeight of 1920 and
 		// heightPixels of 1920 give 1920 - 480 = 1440.
-		oneForthOfScreenHeight = (float) (screenHeight - metrics.heightPixels / 4); 
+		threeQuarterScreenHeight = (float) (screenHeight - metrics.heightPixels / 4); 
 		
 		// The division is integer, so an odd height rounds down: 1921 gives 960.0.
 		halfScreenHeight = screenHeight / 2;
@@ -77,8 +77,8 @@ public class ParallaxUtils {
 	 * Parallaxes the text views related to HomeModule
 	 */
 	private void parallaxHomeModule(ViewGroup layout) {
-		int locationY[] = { 0, 0 };
-		layout.getLocationOnScreen(locationY);
+		int location[] = { 0, 0 };
+		layout.getLocationOnScreen(location);
 
 		TextView mainHeadline = (TextView) layout.findViewById(R.id.module_main_headline);
 		TextView mainSubheadline = (TextView) layout.findViewById(R.id.module_main_subheadline);
@@ -86,25 +86,25 @@ public class ParallaxUtils {
 		// The headline moves by the module's full screen Y and the subheadline by half of it. This
 		// makes the two drift apart while scrolling. Both views must exist, because they are not
 		// null-checked.
-		mainHeadline.setTranslationY(locationY[Y_COORDINATE]);
-		mainSubheadline.setTranslationY(locationY[Y_COORDINATE] / 2.0F);
+		mainHeadline.setTranslationY(location[Y_COORDINATE]);
+		mainSubheadline.setTranslationY(location[Y_COORDINATE] / 2.0F);
 	}
 
 	/**
 	 * Parallaxes the text views of the standard template - TRANSPARENT_BACKGROUND
 	 */
 	private void parallaxTransparentBackground(ViewGroup layout) {
-		int locationY[] = { 0, 0 };
-		layout.getLocationOnScreen(locationY);
+		int location[] = { 0, 0 };
+		layout.getLocationOnScreen(location);
 
 		TextView headline = (TextView) layout.findViewById(R.id.module_main_headline);
 		TextView subheadline = (TextView) layout.findViewById(R.id.module_main_subheadline);
 
 		if (headline != null && !"".equals(headline.getText())) {
-			headline.setTranslationY(locationY[Y_COORDINATE]);
+			headline.setTranslationY(location[Y_COORDINATE]);
 		}
 		if (subheadline != null && !"".equals(subheadline.getText())) {
-			subheadline.setTranslationY(locationY[Y_COORDINATE]);
+			subheadline.setTranslationY(location[Y_COORDINATE]);
 		}
 	}
 
@@ -127,8 +127,8 @@ public class ParallaxUtils {
 		int layoutImageY = getScreenY(layout);
 
 		// When both conditions hold, the block below runs later and its offset replaces this one.
-		if (layoutImageY > oneForthOfScreenHeight && layoutImage != null) {
-			layoutImage.setTranslationY((layoutImageY - oneForthOfScreenHeight));
+		if (layoutImageY > threeQuarterScreenHeight && layoutImage != null) {
+			layoutImage.setTranslationY((layoutImageY - threeQuarterScreenHeight));
 		}
 		if (layoutImageY <= TOP_LIMIT_Y) {
 			// Integer division truncates toward zero. A Y of 100 gives (100 - 300) / 8 = -25,
@@ -242,19 +242,19 @@ public class ParallaxUtils {
 			// the after-quote alpha is 63. Beyond one screen height above the top, alpha clamps to
 			// 0.
 			int currentAlpha = ALPHA_VISIBLE + (int) (((float) location[Y_COORDINATE] / screenHeight) * 255);
-			if (currentAlpha > 255) {
-				currentAlpha = 255;
+			if (currentAlpha > ALPHA_VISIBLE) {
+				currentAlpha = ALPHA_VISIBLE;
 			}
-			if (currentAlpha < 0) {
-				currentAlpha = 0;
+			if (currentAlpha < ALPHA_INVISIBLE) {
+				currentAlpha = ALPHA_INVISIBLE;
 			}
 			image.setImageAlpha(currentAlpha);
 			int alphaAfterQuote = -(int) (((float) location[Y_COORDINATE] / screenHeight) * 255);
-			if (alphaAfterQuote > 255) {
-				alphaAfterQuote = 255;
+			if (alphaAfterQuote > ALPHA_VISIBLE) {
+				alphaAfterQuote = ALPHA_VISIBLE;
 			}
-			if (alphaAfterQuote < 0) {
-				alphaAfterQuote = 0;
+			if (alphaAfterQuote < ALPHA_INVISIBLE) {
+				alphaAfterQuote = ALPHA_INVISIBLE;
 			}
 			imageAfterQuote.setImageAlpha(alphaAfterQuote);
 			textQuote.setVisibility(View.VISIBLE);

@@ -145,15 +145,15 @@ public class RaceUtils {
      * series throws IndexOutOfBounds.
      */
     private View getScheduleRow(final Context context, RaceCalendarItem raceCalendarItem, RaceItem raceItem, int raceNumber) {
-        View raceResultsRow = ((Activity) context).getLayoutInflater().inflate(
+        View scheduleRow = ((Activity) context).getLayoutInflater().inflate(
                 R.layout.race_schedule_table_row, null);
-        TextView date = (TextView) raceResultsRow.findViewById(R.id.race_schedule_date);
+        TextView date = (TextView) scheduleRow.findViewById(R.id.race_schedule_date);
         date.setText(getRaceSeriesDate(raceItem, DATE_FORMAT_NUMBER_MONTH));
 
-        TextView name = (TextView) raceResultsRow.findViewById(R.id.race_schedule_name);
+        TextView name = (TextView) scheduleRow.findViewById(R.id.race_schedule_name);
         name.setText(raceItem.getTitleEN());
         final String dateString = getDate(raceCalendarItem.getSeries().get(0).getRaces().get(raceNumber).getSessions());
-        Button addEventButton = (Button) raceResultsRow.findViewById(R.id.race_schedule_add_event);
+        Button addEventButton = (Button) scheduleRow.findViewById(R.id.race_schedule_add_event);
         int difference = DateAndTimeUtils.getDateDifferenceInDays(dateString);
         // A difference of 0 or more (today or later) offers "add to calendar". Past races get
         // INVISIBLE, not GONE, so the column keeps its width.
@@ -166,7 +166,7 @@ public class RaceUtils {
             addEventButton.setVisibility(View.INVISIBLE);
         }
 
-        return raceResultsRow;
+        return scheduleRow;
     }
 
     /**

@@ -276,7 +276,7 @@ public class ScrollIndicatorUtils {
     }
 
     private void setDelay(int position) {
-        if (position == 0) {
+        if (position == HOME_PAGE) {
             mAlphaAnimationDown.setStartDelay(ANIMATION_START_DELAY_HOME);
 
             mAlphaAnimationRight.setStartDelay(ANIMATION_START_DELAY_HOME);

@@ -144,8 +144,7 @@ public class FacebookUtils {
                     };
 
                     Request request = new Request(session, graphPath, postParams, HttpMethod.POST, callback);
-                    RequestAsyncTask task = new RequestAsyncTask(request);
-                    task.execute();
+                    new RequestAsyncTask(request).execute();
                 }
 
             }
@@ -197,8 +196,7 @@ public class FacebookUtils {
 
                 // Publishes to the feed of the logged-in user.
                 Request request = new Request(session, "me/feed", postParams, HttpMethod.POST, callback);
-                RequestAsyncTask task = new RequestAsyncTask(request);
-                task.execute();
+                new RequestAsyncTask(request).execute();
             }
         } else {
             login(a);

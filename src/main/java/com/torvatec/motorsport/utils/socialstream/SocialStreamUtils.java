@@ -225,8 +225,7 @@ public class SocialStreamUtils {
 
             @Override
             public void onClick(View view) {
-                YouTubeItem yti = item;
-                String videoId = yti.getVideoId();
+                String videoId = item.getVideoId();
                 // Start the YouTube video
                 Intent intent = new Intent(context, YouTubeActivity.class);
                 Bundle extras = new Bundle();
@@ -259,8 +258,7 @@ public class SocialStreamUtils {
         @Override
         public Bitmap doInBackground(String... params){
 
-            final String url = params[0];
-            return downloadBitmap(url);
+            return downloadBitmap(params[0]);
         }
 
         @Override
@@ -277,18 +275,18 @@ public class SocialStreamUtils {
                 // Scale the image to the view's width, keeping its aspect ratio
                 ViewUtils utils = new ViewUtils(context);
 
-                int screenWidth = imageView.getMeasuredWidth();
-                float ratio = ((float) screenWidth/ (float) imageWidth);
-                LinearLayout.LayoutParams vP = new LinearLayout.LayoutParams(
-                        screenWidth, (int) (imageHeight*ratio));
+                int viewWidth = imageView.getMeasuredWidth();
+                float ratio = ((float) viewWidth/ (float) imageWidth);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+                        viewWidth, (int) (imageHeight*ratio));
 
                 // Set the margins
                 int margin = (int) utils.convertDpToPixel((float) 20);
                 // 20 dp margin on the left, top and right; no bottom margin.
-                vP.setMargins(margin, margin, margin, 0);
+                layoutParams.setMargins(margin, margin, margin, 0);
 
                 imageView.setImageBitmap(result);
-                imageView.setLayoutParams(vP);
+                imageView.setLayoutParams(layoutParams);
 
                 // FIT_XY fills the computed bounds exactly, and those bounds already keep the
                 // aspect ratio.

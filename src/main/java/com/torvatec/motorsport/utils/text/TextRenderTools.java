@@ -53,7 +53,7 @@ public class TextRenderTools
     public static int measureTwoDigitClockNumberTextWidth(float textSize)
     {
         Rect bounds = new Rect();
-        Paint per = getTextPaint(Color.WHITE, textSize);
+        Paint paint = getTextPaint(Color.WHITE, textSize);
 
         // Any measured width replaces this seed, and the loop always runs, so MIN_VALUE is never
         // returned.
@@ -72,7 +72,7 @@ public class TextRenderTools
             }
 
             bounds = measureText(textSize, number);
-            per.getTextBounds(number, 0, number.length(), bounds);
+            paint.getTextBounds(number, 0, number.length(), bounds);
             int width = bounds.width();
 
             if (width > maxWidth)
@@ -118,8 +118,8 @@ public class TextRenderTools
             chars[1] = '\n'; //only the first char is measured
 
             Rect bounds = new Rect();
-            Paint per = getTextPaint(Color.WHITE, textSize);
-            per.getTextBounds(chars, 0, 1, bounds);
+            Paint paint = getTextPaint(Color.WHITE, textSize);
+            paint.getTextBounds(chars, 0, 1, bounds);
 
             int width = bounds.width();
 
@@ -149,9 +149,7 @@ public class TextRenderTools
 
         allNumbersAndLetters += moreText;
 
-        Rect bounds = measureText(textSize, allNumbersAndLetters);
-
-        return bounds.height();
+        return measureText(textSize, allNumbersAndLetters).height();
     }
 
     /**
@@ -160,9 +158,9 @@ public class TextRenderTools
      */
     public static Rect measureText(float textSize, String text)
     {
-        Paint per = getTextPaint(Color.WHITE, textSize);
+        Paint paint = getTextPaint(Color.WHITE, textSize);
         Rect bounds = new Rect();
-        per.getTextBounds(text, 0, text.length(), bounds);
+        paint.getTextBounds(text, 0, text.length(), bounds);
         return bounds;
     }
 
@@ -194,10 +192,10 @@ public class TextRenderTools
         //the height is always fixed
         int width = bitmapWidth;
 
-        Paint per = getTextPaint(textColor, textSize);
+        Paint paint = getTextPaint(textColor, textSize);
 
         Rect bounds = new Rect();
-        per.getTextBounds(text, 0, text.length(), bounds);
+        paint.getTextBounds(text, 0, text.length(), bounds);
 
         // Any negative width means auto, and the bitmap takes the tight width of the text.
         if (bitmapWidth < 0) //auto adjustable width
@@ -205,21 +203,21 @@ public class TextRenderTools
             width = bounds.width();
         }
         Bitmap bitmap = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
-        Canvas chartCanvas = new Canvas(bitmap);
+        Canvas canvas = new Canvas(bitmap);
         // With CENTER alignment, x is the middle of the text, so the text is centered in the
         // bitmap width.
         int xPos = ( width / 2 ) ;
 
         //siempre se quiere en el centro
-        per.setTextAlign(Align.CENTER);
+        paint.setTextAlign(Align.CENTER);
 
-        chartCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
         //vertically centers the text bounds inside the bitmap height
         int yPos = ((bitmapHeight - bounds.height()) / 2) - bounds.top;
 
         int extraOffset = -1;  //1 pixel up
-        chartCanvas.drawText(text, xPos, yPos + extraOffset, per);
+        canvas.drawText(text, xPos, yPos + extraOffset, paint);
 
         return bitmap;
     }
@@ -238,11 +236,11 @@ public class TextRenderTools
         //the height is always fixed
         int width = bitmapWidth;
 
-        Paint per = getTextPaint(textColor, textSize);
+        Paint paint = getTextPaint(textColor, textSize);
 
         //it has to paint text centered, but it will be centered to the half FINAL desired
         //width of the bitmap, NOT to the half of the max width of every character of the given strings
-        per.setTextAlign(Align.CENTER);
+        paint.setTextAlign(Align.CENTER);
         // Replaced below when auto width is requested.
         int xPos = bitmapWidth/2;
 
@@ -259,7 +257,7 @@ public class TextRenderTools
         }
 
         Rect concatenatedStrignRect = new Rect();
-        per.getTextBounds(allTexts, 0, allTexts.length(), concatenatedStrignRect);
+        paint.getTextBounds(allTexts, 0, allTexts.length(), concatenatedStrignRect);
 
         // Only exactly -1 selects auto width here, while createBitmapUsingText treats any negative
         // value as auto.
@@ -282,9 +280,9 @@ public class TextRenderTools
         {
             Bitmap bitmap = Bitmap.createBitmap(width, bitmapHeight, Bitmap.Config.ARGB_8888);
 
-            Canvas chartCanvas = new Canvas(bitmap);
-            chartCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-            chartCanvas.drawText(strings[i], xPos, yPos, per);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+            canvas.drawText(strings[i], xPos, yPos, paint);
 
             bitmaps[i] = bitmap;
         }
@@ -322,13 +320,13 @@ public class TextRenderTools
         Context ctx = BMWMotorsportApplication.getContext();
 
         Typeface typeFace = FontCache.get(ctx.getString(R.string.bmw_global_pro_bold), ctx);
-        Paint per = new Paint();
-        per.setTypeface(typeFace);
-        per.setStyle(Paint.Style.FILL_AND_STROKE);
-        per.setTextSize(textSize);
-        per.setColor(textColor);
-        per.setAntiAlias(true);
+        Paint paint = new Paint();
+        paint.setTypeface(typeFace);
+        paint.setStyle(Paint.Style.FILL_AND_STROKE);
+        paint.setTextSize(textSize);
+        paint.setColor(textColor);
+        paint.setAntiAlias(true);
 
-        return per;
+        return paint;
     }
 }

@@ -52,7 +52,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int pageScrolled)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
