@@ -38,7 +38,7 @@ public class ExpandableLayoutParent extends LinearLayout
 	private String WHITE = "white";
 	private String WHITE_GRADIENT = "white_gradient";
 	private ImageView mIndicator;
-	private Rect rectf = new Rect();
+	private Rect visibleRect = new Rect();
 	private boolean isTablet;
 	
 
@@ -83,10 +83,10 @@ public class ExpandableLayoutParent extends LinearLayout
 			{
 				mTemplateManager.setCurrentExpandableLayoutParent(context, ExpandableLayoutParent.this);
 				if(isTablet){
-					// rectf is reused across clicks. Only the width of the clicked tile's visible
+					// visibleRect is reused across clicks. Only the width of the clicked tile's visible
 					// part is used.
-					v.getLocalVisibleRect(rectf);
-					setIndicatorPositionAlongX(position, rectf.width());
+					v.getLocalVisibleRect(visibleRect);
+					setIndicatorPositionAlongX(position, visibleRect.width());
 				}
 				// A different tile was clicked: deactivate the previous one, activate this one and
 				// refill the panel. The panel is expanded only if it is gone.

@@ -74,24 +74,24 @@ public class FourPartImageTiler {
         return m_BottomRightImage;
     }
 
-    private void chopBitmapIntoFourTiles(Bitmap originalFromPath) {
+    private void chopBitmapIntoFourTiles(Bitmap image) {
         // For odd sizes the right and lower tiles take the extra pixel. A 101x75 image gives left
         // 50, right 51, upper 37 and lower 38. An image 1 pixel wide or tall gives a zero-sized
         // half, which createBitmap rejects.
-        int upperHalfHeight = originalFromPath.getHeight() / 2;
-        int lowerHalfHeight = originalFromPath.getHeight() - upperHalfHeight;
+        int upperHalfHeight = image.getHeight() / 2;
+        int lowerHalfHeight = image.getHeight() - upperHalfHeight;
 
-        int leftHalfWidth = originalFromPath.getWidth() / 2;
-        int rightHalfWidth = originalFromPath.getWidth() - leftHalfWidth;
+        int leftHalfWidth = image.getWidth() / 2;
+        int rightHalfWidth = image.getWidth() - leftHalfWidth;
 
         // crop top left
-        m_TopLeftImage = Bitmap.createBitmap(originalFromPath, 0, 0, leftHalfWidth, upperHalfHeight);
+        m_TopLeftImage = Bitmap.createBitmap(image, 0, 0, leftHalfWidth, upperHalfHeight);
         // crop top right
-        m_TopRightImage = Bitmap.createBitmap(originalFromPath, leftHalfWidth, 0, rightHalfWidth, upperHalfHeight);
+        m_TopRightImage = Bitmap.createBitmap(image, leftHalfWidth, 0, rightHalfWidth, upperHalfHeight);
 
         // crop bottom left
-        m_BottomLeftImage = Bitmap.createBitmap(originalFromPath, 0, upperHalfHeight, leftHalfWidth, lowerHalfHeight);
+        m_BottomLeftImage = Bitmap.createBitmap(image, 0, upperHalfHeight, leftHalfWidth, lowerHalfHeight);
         // crop bottom right
-        m_BottomRightImage = Bitmap.createBitmap(originalFromPath, leftHalfWidth, upperHalfHeight, rightHalfWidth, lowerHalfHeight);
+        m_BottomRightImage = Bitmap.createBitmap(image, leftHalfWidth, upperHalfHeight, rightHalfWidth, lowerHalfHeight);
     }
 }

@@ -486,7 +486,7 @@ public final class NavigationLayout extends RelativeLayout implements Navigation
             if (motionEventDistance > 0 && mainMenu.getX() <= 0) {
                 mainMenuDraggable(motionEventDistance);
             }
-        } else if (menuItemSelected > 0 && menuItemSelected < MORE_POSITION
+        } else if (menuItemSelected > HOME_POSITION && menuItemSelected < MORE_POSITION
                    && subMenu.getX() <= Math.abs(mainMenu.getLeft())) {
             subMenuDraggable(motionEventDistance);
         }
@@ -857,13 +857,13 @@ public final class NavigationLayout extends RelativeLayout implements Navigation
         NavigationAdapter adapter = (NavigationAdapter) menuView.getAdapter();
         if (adapter != null) {
             for (int i = 0; i < adapter.getItemCount(); i++) {
-                NavItem previousMenuItem = adapter.getItemAtPosition(i);
+                NavItem menuItem = adapter.getItemAtPosition(i);
 
-                List<NavItem> subNavElements = previousMenuItem.getSubItems();
+                List<NavItem> subNavElements = menuItem.getSubItems();
                 if (subNavElements != null) {
                     for (int j = 0; j < subNavElements.size(); j++) {
-                        NavItem previousSubMenuItem = subNavElements.get(j);
-                        previousSubMenuItem.setActive(false);
+                        NavItem subMenuItem = subNavElements.get(j);
+                        subMenuItem.setActive(false);
                     }
                 }
             }
@@ -1047,9 +1047,7 @@ public final class NavigationLayout extends RelativeLayout implements Navigation
                                 // This is a substring match on the path key, so several sub items
                                 // can match. Each match re-runs the selection, and the last one
                                 // found wins.
-                                boolean hasActivity = subItem.getPathKey().contains(absoluteName);
-
-                                if (hasActivity) {
+                                if (subItem.getPathKey().contains(absoluteName)) {
                                     // set parent and subElement selected
                                     subItem.setActive(true);
 

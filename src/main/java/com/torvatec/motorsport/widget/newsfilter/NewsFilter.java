@@ -318,21 +318,21 @@ public class NewsFilter extends LinearLayout implements View.OnClickListener {
     private void toggleFiltersView() {
         Context context = getContext();
         ViewUtils viewUtils = new ViewUtils(context);
-        float dp;
+        float headlineMarginPx;
         if (mIsFilterOpened) {
             mAnimationManager.expand(context, mViews.filtersLinearLayout);
 
             mViews.filtersLinearLayout.setVisibility(View.VISIBLE);
             mViews.filtersButton.setBackground(ContextCompat.getDrawable(context, R.drawable.button_news_filter_open));
-            dp = viewUtils.convertDpToPixel(8f);
+            headlineMarginPx = viewUtils.convertDpToPixel(8f);
         } else {
             mAnimationManager.collapse(mViews.filtersLinearLayout);
 
             mViews.filtersButton.setBackground(ContextCompat.getDrawable(context, R.drawable.button_news_filter_closed));
-            dp = viewUtils.convertDpToPixel(55f);
+            headlineMarginPx = viewUtils.convertDpToPixel(55f);
         }
 
-        SlideAnimation slideAnimation = new SlideAnimation(mViews.headlineTextView, dp);
+        SlideAnimation slideAnimation = new SlideAnimation(mViews.headlineTextView, headlineMarginPx);
         slideAnimation.setDuration(200);
         slideAnimation.setFillAfter(true);
 

@@ -122,11 +122,11 @@ public class OverlayNavigation extends LinearLayout{
                 // Only negative offsets are applied, so the panel follows upward drags only.
                 // Example: screen 1920, dragged up 300, gives panel -300 and icon 1620.
                 float translateY = event.getRawY() - mDownY;
-                float overlayY = (event.getRawY() - mDownY) + mScreenHeight;
+                float iconY = (event.getRawY() - mDownY) + mScreenHeight;
 
                 if(translateY <= 0) mOverlayNavigation.setTranslationY(translateY);
 
-                if(overlayY <= mScreenHeight) mIcon.setTranslationY(overlayY);
+                if(iconY <= mScreenHeight) mIcon.setTranslationY(iconY);
 
                 break;
 

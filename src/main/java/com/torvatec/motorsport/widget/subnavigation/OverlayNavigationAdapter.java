@@ -138,10 +138,8 @@ public class OverlayNavigationAdapter extends RecyclerView.Adapter<RecyclerView.
                     mSubNavItemClickedListener.onSubNavItemClicked(mPreviousActiveItem, subNavItem.getPathKey());
                     ViewUtils.activateItem((OverlayItemViewHolder) holder);
 
-                    String subNavItemPathName = subNavItem.getPathKey();
-
                     NavigationManager.getInstance().setCurrentPage(
-                            mNavigationUtils.getCurrentPageForPathKey(subNavItemPathName));
+                            mNavigationUtils.getCurrentPageForPathKey(subNavItem.getPathKey()));
 
                     setCurrentFragment(subNavItem.getPathKey());
 
@@ -161,14 +159,14 @@ public class OverlayNavigationAdapter extends RecyclerView.Adapter<RecyclerView.
     private void convertLowerCasei(TextView txtView, String text) {
         // text must be non-null. Only the first matching rule applies, so "m235i coupe" becomes
         // "M235i COUPE", and "BMW I" is left as is in that string.
-        String s = text.toUpperCase();
+        String upperCaseText = text.toUpperCase();
 
-        if (s.contains("M235i".toUpperCase())) {
-            txtView.setText(s.replace("5I", "5i"));
-        } else if (s.contains("BMW i".toUpperCase())) {
-            txtView.setText(s.replace("BMW I", "BMW i"));
+        if (upperCaseText.contains("M235i".toUpperCase())) {
+            txtView.setText(upperCaseText.replace("5I", "5i"));
+        } else if (upperCaseText.contains("BMW i".toUpperCase())) {
+            txtView.setText(upperCaseText.replace("BMW I", "BMW i"));
         } else {
-            txtView.setText(s);
+            txtView.setText(upperCaseText);
         }
     }
 

@@ -54,9 +54,9 @@ public class PartnerView extends LinearLayout {
 
         mExpandableLayoutParent = new ExpandableLayoutParent(getContext());
 
-        // j counts the tiles in the current group, starting at 1. For 10 tiles this gives groups
+        // tilesInGroup counts the tiles in the current group, starting at 1. For 10 tiles this gives groups
         // of 4, 4 and 2.
-        int j = 1;
+        int tilesInGroup = 1;
         for (int i = 0; i < mModule.getContentTiles().size(); i++) {
             ContentTile contentTile = mModule.getContentTiles().get(i);
 
@@ -65,7 +65,7 @@ public class PartnerView extends LinearLayout {
 
             // The last-tile check flushes a partial group. With no tiles the loop never runs and
             // no group is added.
-            if (j == 4 || i == (mModule.getContentTiles().size() - 1)) {
+            if (tilesInGroup == 4 || i == (mModule.getContentTiles().size() - 1)) {
                 // add the expandable layout parent with 4 or less content tiles
                 mParent.addView(mExpandableLayoutParent);
 
@@ -73,9 +73,9 @@ public class PartnerView extends LinearLayout {
                 mExpandableLayoutParent = new ExpandableLayoutParent(getContext());
 
                 // reset the counter, it is increased below
-                j = 0;
+                tilesInGroup = 0;
             }
-            j++;
+            tilesInGroup++;
         }
     }
 }
