@@ -244,8 +244,8 @@ public class Launcher {
             view.getLocationOnScreen(location);
             float x = location[0] + view.getWidth() / 2f;
             float y = location[1] + view.getHeight() / 2f;
-            view.dispatchTouchEvent(tap(now, now, MotionEvent.ACTION_DOWN, x, y, location));
-            view.dispatchTouchEvent(tap(now, now + 50, MotionEvent.ACTION_UP, x, y, location));
+            view.dispatchTouchEvent(touchEvent(now, now, MotionEvent.ACTION_DOWN, x, y, location));
+            view.dispatchTouchEvent(touchEvent(now, now + 50, MotionEvent.ACTION_UP, x, y, location));
         }
     }
 
@@ -386,7 +386,7 @@ public class Launcher {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
     }
 
-    private static MotionEvent tap(long down, long time, int action, float x, float y, int[] location) {
+    private static MotionEvent touchEvent(long down, long time, int action, float x, float y, int[] location) {
         MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
         event.offsetLocation(-location[0], -location[1]);
         return event;

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TemplatePagesTest {
 
-    private static ContentActivity open(FragmentType type, Bundle extras) {
+    public static ContentActivity open(FragmentType type, Bundle extras) {
         extras.putSerializable("Fragment", type);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtras(extras);
         ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();

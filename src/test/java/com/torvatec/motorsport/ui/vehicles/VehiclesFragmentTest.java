@@ -1,34 +1,24 @@
 package com.torvatec.motorsport.ui.vehicles;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TextView;
 
 import com.torvatec.motorsport.R;
 import com.torvatec.motorsport.constants.enums.FragmentType;
+import com.torvatec.motorsport.ui.base.TemplatePagesTest;
 import com.torvatec.motorsport.ui.content.ContentActivity;
 import com.torvatec.motorsport.utils.navigation.NavigationUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
 /** The vehicles, each VEHICLES_* key with its modules. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesFragmentTest {
-
-    private static ContentActivity open(FragmentType type, Bundle extras) {
-        extras.putSerializable("Fragment", type);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentActivity.class).putExtras(extras);
-        ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
 
     /** The text behind the scroll view, taken from the vehicle's static-image (full-size text box) module. */
     private static String backgroundText(ContentActivity activity) {
@@ -48,7 +38,7 @@ public class VehiclesFragmentTest {
         for (String[] vehicle : vehicles) {
             NavigationUtils navigationUtils = new NavigationUtils(RuntimeEnvironment.getApplication());
             FragmentType type = navigationUtils.getFragment(vehicle[0]);
-            ContentActivity activity = open(type, navigationUtils.getFragmentArguments());
+            ContentActivity activity = TemplatePagesTest.open(type, navigationUtils.getFragmentArguments());
             assertEquals(vehicle[0], vehicle[1], headline(activity));
             // Module 2 gives the background; for the M safety cars, whose module 2 is a text, module 4.
             assertEquals(vehicle[0], vehicle[1].toUpperCase(), backgroundText(activity).toUpperCase());
@@ -57,6 +47,6 @@ public class VehiclesFragmentTest {
 
     @Test
     public void withoutAVehicleArgumentTheTouringCarIsShown() {
-        assertEquals("TX4 Touring car", headline(open(FragmentType.VEHICLES_M6_GTLM, new Bundle())));
+        assertEquals("TX4 Touring car", headline(TemplatePagesTest.open(FragmentType.VEHICLES_M6_GTLM, new Bundle())));
     }
 }

@@ -2,7 +2,6 @@ package com.torvatec.motorsport.ui.multimedia.wallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
@@ -16,6 +15,7 @@ import com.torvatec.motorsport.R;
 import com.torvatec.motorsport.constants.enums.FragmentType;
 import com.torvatec.motorsport.manager.data.DataManager;
 import com.torvatec.motorsport.ui.content.ContentActivity;
+import com.torvatec.motorsport.ui.multimedia.videos.VideosFragmentTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.concurrent.Callable;
-
 /** The wallpapers grid, the full-screen pager with "n out of m", set as wallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpapersTest {
@@ -39,14 +37,6 @@ public class WallpapersTest {
         BackendServer.start();
         // The list is cached in the DataManager singleton: make the grid fetch it.
         ReflectionHelpers.setField(DataManager.getInstance(), "multimediaLastUpdated", 0L);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 400 && !done.call(); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(done.call());
     }
 
     private static String label(WallpaperDetailActivity detail) {
@@ -59,7 +49,7 @@ public class WallpapersTest {
                 .putExtra("Fragment", FragmentType.WALLPAPERS);
         ContentActivity activity = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
         final GridView grid = (GridView) activity.findViewById(R.id.grid_view);
-        waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 3);
+        VideosFragmentTest.waitFor(() -> grid.getAdapter() != null && grid.getChildCount() == 3);
 
         grid.performItemClick(grid.getChildAt(1), 1, 0);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -82,7 +72,7 @@ public class WallpapersTest {
         final WallpaperManager wallpaperManager = WallpaperManager.getInstance(RuntimeEnvironment.getApplication());
         assertNull(shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM));
         detail.findViewById(R.id.set_wallpaper).performClick();
-        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        VideosFragmentTest.waitFor(() -> ShadowToast.shownToastCount() == 1);
         assertEquals("Wallpaper set successfully!", ShadowToast.getTextOfLatestToast());
         assertEquals(32, shadowOf(wallpaperManager).getBitmap(WallpaperManager.FLAG_SYSTEM).getWidth());
     }

@@ -105,8 +105,7 @@ public class SocialStreamRulesTest {
     public void detailShowsTheSignInOfTheItemsOwnNetwork() throws Exception {
         // signed in to Twitter only
         Twitter.getSessionManager().setActiveSession(new TwitterSession(new TwitterAuthToken("t"), "fan11"));
-        SocialStreamJobsTest test = new SocialStreamJobsTest();
-        ContentActivity activity = test.openStream();
+        ContentActivity activity = new SocialStreamJobsTest().openStream();
 
         Dialog facebook = SocialStreamJobsTest.openItem(activity, SocialStreamJobsTest.ALL_POSTS[0]);
         assertTrue(shown(facebook, R.id.loggedOutLinearLayout) && shown(facebook, R.id.facebookButton));
