@@ -795,6 +795,6 @@ public class MainFragment extends Fragment implements View.OnTouchListener {
 
 		intent = new Intent(getActivity(), BroadcastService.class);
         getActivity().startService(intent);
-		getActivity().registerReceiver(broadcastReceiver, new IntentFilter("com.torvatec.motorsport.ui.news.live"));
+		getActivity().registerReceiver(broadcastReceiver, new IntentFilter(BroadcastService.BROADCAST_ACTION));
 	}
 }

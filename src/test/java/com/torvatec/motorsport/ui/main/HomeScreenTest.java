@@ -18,6 +18,7 @@ import com.torvatec.motorsport.R;
 import com.torvatec.motorsport.constants.enums.FragmentType;
 import com.torvatec.motorsport.ui.content.ContentActivity;
 import com.torvatec.motorsport.ui.news.NewsArticleActivity;
+import com.torvatec.motorsport.ui.news.live.BroadcastService;
 
 import com.torvatec.motorsport.data.jsonobjects.livetiming.LiveTiming;
 import com.torvatec.motorsport.data.jsonobjects.livetiming.Race;
@@ -106,7 +107,7 @@ public class HomeScreenTest {
                 + ", {\"id\": \"dtm race 1\", \"name\": \"Race 1\", \"start\": " + (now + 5400) + ", \"end\": " + (now + 9000)
                 + ", \"countdown\": true}, {\"id\": \"dtm race 2\", \"name\": \"Race 2\", \"start\": " + (now + 90000)
                 + ", \"end\": " + (now + 93600) + ", \"countdown\": true}]}]"));
-        Intent intent = new Intent("com.torvatec.motorsport.ui.news.live");
+        Intent intent = new Intent(BroadcastService.BROADCAST_ACTION);
         intent.putExtra("liveTiming", liveTiming);
         intent.putParcelableArrayListExtra("activeRaces", races);
         return intent;

@@ -110,7 +110,7 @@ public class LiveTimingFragment extends Fragment {
         intent = new Intent(getActivity(), BroadcastService.class);
         getActivity().startService(intent);
 
-        getActivity().registerReceiver(broadcastReceiver, new IntentFilter("com.torvatec.motorsport.ui.news.live"));
+        getActivity().registerReceiver(broadcastReceiver, new IntentFilter(BroadcastService.BROADCAST_ACTION));
     }
 
     @Override
