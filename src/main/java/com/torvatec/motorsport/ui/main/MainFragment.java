@@ -701,11 +701,11 @@ public class MainFragment extends Fragment implements View.OnTouchListener {
                     }
 
                     handler = new Handler();
-                    final int numOfPages = viewPager.getChildCount();
+                    final int numOfPages = adapter.getCount();
                     update = new Runnable() {
                         @Override
                         public void run() {
-                            if (viewPager.getCurrentItem() == numOfPages) {
+                            if (viewPager.getCurrentItem() == numOfPages - 1) {
                                 viewPager.setCurrentItem(0);
                             } else {
                                 viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +32,7 @@ public class MainFragmentNewsTest {
     }
 
     @Test
-    public void homeShowsOneTeaserPerArticleWhenThereAreFewerThanThree() throws Exception {
+    public void homeShowsOneTeaserPerArticleWhenThereAreFewerThanThreeAndSlidesThroughThem() throws Exception {
         ArrayList<NewsArticle> cached = new ArrayList<NewsArticle>();
         for (String title : new String[] {"First", "Second"}) {
             NewsArticle article = new NewsArticle();
@@ -57,5 +58,11 @@ public class MainFragmentNewsTest {
         }
 
         assertEquals(2, pager.getAdapter().getCount());
+
+        // every six seconds the next teaser, and the first again after the last
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(1, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, pager.getCurrentItem());
     }
 }
