@@ -64,16 +64,17 @@ public class DropShadowUtils {
 
     /**
      * Indices 0 to 3 map to bottom, left, right and top, in that order. A null array or a missing
-     * attribute keeps the current value.
+     * attribute keeps the current value, turned into pixels first; the attributes are pixels already.
      */
     public void getValues(TypedArray a) {
+        setupPadding();
         if (a != null) {
             paddingBottom = a.getDimensionPixelSize(0, paddingBottom);
             paddingLeft = a.getDimensionPixelSize(1, paddingLeft);
             paddingRight = a.getDimensionPixelSize(2, paddingRight);
             paddingTop = a.getDimensionPixelSize(3, paddingTop);
         }
-        setupPadding();
+        setDropShadow();
     }
 
     /**
