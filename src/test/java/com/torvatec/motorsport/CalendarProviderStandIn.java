@@ -13,11 +13,14 @@ import java.util.List;
 
 /**
  * Stands in for the device's Calendar provider (CalendarContract, part of the host, not of the
- * app): keeps inserted events in memory and answers event and instance queries
- * (instances/when/BEGIN/END gives the events overlapping that window). Register it with
+ * app): holds one calendar that takes events (CALENDAR_ID), keeps inserted events in memory and
+ * answers calendar, event and instance queries (instances/when/BEGIN/END gives the events
+ * overlapping that window). Register it with
  * Robolectric.setupContentProvider(CalendarProviderStandIn.class, CalendarContract.AUTHORITY).
  */
 public class CalendarProviderStandIn extends ContentProvider {
+
+    public static final long CALENDAR_ID = 1;
 
     private final List<ContentValues> mEvents = new ArrayList<ContentValues>();
 
@@ -31,6 +34,11 @@ public class CalendarProviderStandIn extends ContentProvider {
         String[] columns = projection != null ? projection : new String[]{CalendarContract.Events._ID,
                 CalendarContract.Events.DTSTART, CalendarContract.Events.DTEND, CalendarContract.Events.TITLE};
         List<String> segments = uri.getPathSegments();
+        if ("calendars".equals(segments.get(0))) {
+            MatrixCursor calendars = new MatrixCursor(columns);
+            calendars.addRow(new Object[]{CALENDAR_ID});
+            return calendars;
+        }
         long begin = Long.MIN_VALUE;
         long end = Long.MAX_VALUE;
         if (segments.size() >= 4 && "instances".equals(segments.get(0))) {

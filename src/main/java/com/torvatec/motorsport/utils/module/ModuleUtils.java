@@ -835,9 +835,23 @@ public class ModuleUtils {
                     // The calendar provider requires a time zone on inserted events. The device's
                     // default zone is used.
                     values.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().getID());
-                    values.put(CalendarContract.Events.CALENDAR_ID, 3L);
-
-                    cr.insert(CalendarContract.Events.CONTENT_URI, values);
+                    // The first calendar on the device that takes new events
+                    Cursor calendars = cr.query(CalendarContract.Calendars.CONTENT_URI,
+                            new String[] {CalendarContract.Calendars._ID},
+                            CalendarContract.Calendars.CALENDAR_ACCESS_LEVEL + " >= ?",
+                            new String[] {String.valueOf(CalendarContract.Calendars.CAL_ACCESS_CONTRIBUTOR)}, null);
+                    Uri event = null;
+                    if (calendars != null) {
+                        if (calendars.moveToFirst()) {
+                            values.put(CalendarContract.Events.CALENDAR_ID, calendars.getLong(0));
+                            event = cr.insert(CalendarContract.Events.CONTENT_URI, values);
+                        }
+                        calendars.close();
+                    }
+                    if (event == null) {
+                        alertTitle = R.string.gtsport_24hnbr_calendarevent_title_failed;
+                        alertMessage = R.string.gtsport_24hnbr_calendarevent_text_failed;
+                    }
                 } else {
                     // Event exists...
                     alertTitle = R.string.gtsport_24hnbr_calendarevent_title_duplicate;
@@ -859,8 +873,7 @@ public class ModuleUtils {
                 alertDialog.setCustomTitle(titleTextView);
                 alertDialog.setView(messageTextView);
 
-                // The confirmation dialog is shown after the insert call without checking its
-                // result.
+                // The dialog tells whether the race was added, was there already, or could not be added.
                 alertDialog.setPositiveButton(R.string.ok, null).show();
             }
         });

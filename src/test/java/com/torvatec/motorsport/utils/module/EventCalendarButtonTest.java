@@ -103,11 +103,14 @@ public class EventCalendarButtonTest {
         assertEquals("Already in calendar|This race is already in your calendar.|OK|", clickAndReadDialog(add));
 
         Cursor events = activity.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-                new String[]{CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART}, null, null, null);
+                new String[]{CalendarContract.Events.TITLE, CalendarContract.Events.DTSTART,
+                        CalendarContract.Events.CALENDAR_ID}, null, null, null);
         assertEquals(1, events.getCount());
         events.moveToFirst();
         assertEquals("Spa - Race", events.getString(0));
         assertEquals(Instant.parse("2027-03-13T14:30:00Z").toEpochMilli(), events.getLong(1));
+        // in the device's own calendar
+        assertEquals(CalendarProviderStandIn.CALENDAR_ID, events.getLong(2));
         events.close();
     }
 }
