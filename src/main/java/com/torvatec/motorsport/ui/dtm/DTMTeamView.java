@@ -447,8 +447,15 @@ public class DTMTeamView extends FrameLayout implements ScrollViewListener
     {
         if (imageScrollableBottom != null)
         {
-            imageScrollableBottom.getLayoutParams().height = imageBehindScrollView.getMeasuredHeight();
-            imageScrollableBottom.requestLayout();
+            // After the layout pass, when the image behind the scroll view has its height
+            imageBehindScrollView.post(new Runnable()
+            {
+                public void run()
+                {
+                    imageScrollableBottom.getLayoutParams().height = imageBehindScrollView.getMeasuredHeight();
+                    imageScrollableBottom.requestLayout();
+                }
+            });
         }
     }
 }

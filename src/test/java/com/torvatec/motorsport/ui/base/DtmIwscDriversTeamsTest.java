@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The DTM and IWSC drivers, the DTM teams and the IWSC team page. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,12 @@ public class DtmIwscDriversTeamsTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         assertTrue(DtmIwscRacesTest.texts(pager).contains("We race to win, and we win as a team."));
+
+        // each team's bottom image takes the height of the image behind its page
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertTrue(pager.getChildAt(i).findViewById(R.id.frame_layout_scrollable_bottom).getHeight() > 0);
+        }
     }
 
     @Test
